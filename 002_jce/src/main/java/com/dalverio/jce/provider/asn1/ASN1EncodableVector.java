@@ -1,0 +1,5 @@
+package com.dalverio.jce.provider.asn1;
+
+public class ASN1EncodableVector extends DEREncodableVector
+{
+}

@@ -1,0 +1,10 @@
+package com.dalverio.jce.provider.asn1;
+
+import java.io.IOException;
+
+public interface ASN1SequenceParser
+    extends DEREncodable
+{
+    DEREncodable readObject()
+        throws IOException;
+}

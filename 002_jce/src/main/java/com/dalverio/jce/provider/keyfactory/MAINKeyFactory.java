@@ -1,0 +1,34 @@
+package com.dalverio.jce.provider.keyfactory;
+
+import com.dalverio.jce.provider.key.RawSecretKey;
+
+import java.security.InvalidKeyException;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.KeySpec;
+
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Does not extend SecretKeyFactorySpi, so these are plain protected methods reachable only from
+ * this package or subclasses.
+ */
+public class MAINKeyFactory {
+	protected SecretKey engineGenerateSecret(KeySpec keySpec) throws InvalidKeySpecException {
+        if(keySpec == null)
+        	throw new InvalidKeySpecException("Cannot generate SecretKey using given KeySpec.");
+
+        // Builds "MainKey" keys; a KeySpec other than SecretKeySpec throws ClassCastException.
+        SecretKeySpec seckeySpec = (SecretKeySpec) keySpec;
+        RawSecretKey key = new RawSecretKey("MainKey", seckeySpec.getEncoded());
+        return key;
+    }
+
+	protected KeySpec engineGetKeySpec(SecretKey key, Class keySpec) throws InvalidKeySpecException {
+        return null;
+    }
+
+	protected SecretKey engineTranslateKey(SecretKey key) throws InvalidKeyException {
+        return null;
+    }
+}

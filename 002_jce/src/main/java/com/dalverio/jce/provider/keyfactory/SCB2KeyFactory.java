@@ -1,0 +1,39 @@
+package com.dalverio.jce.provider.keyfactory;
+
+import com.dalverio.jce.provider.key.RawSecretKey;
+import com.dalverio.jce.provider.spec.SCB2KeySpec;
+
+import java.security.InvalidKeyException;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.KeySpec;
+
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactorySpi;
+
+/**
+ * Produces keys labelled "SM1", not "SCB2", from the key held by an SCB2KeySpec.
+ */
+public final class SCB2KeyFactory    extends SecretKeyFactorySpi{
+
+    @Override
+    protected SecretKey engineGenerateSecret(KeySpec keySpec) throws InvalidKeySpecException {
+    	if(keySpec==null)
+    		throw new InvalidKeySpecException("Cannot generate SecretKey using given KeySpec.");
+    	// Any KeySpec other than SCB2KeySpec throws ClassCastException here rather than
+    	// InvalidKeySpecException.
+    	SCB2KeySpec seckeySpec=(SCB2KeySpec)keySpec;
+    	RawSecretKey key=new RawSecretKey ("SM1", seckeySpec.getKey());
+    	return key;
+    }
+
+    @Override
+    protected KeySpec engineGetKeySpec(SecretKey key, Class keySpec) throws InvalidKeySpecException {
+        return null;
+    }
+
+    @Override
+    protected SecretKey engineTranslateKey(SecretKey key) throws InvalidKeyException {
+        return null;
+    }
+
+}
