@@ -2,6 +2,8 @@ package com.dalverio.jce.provider.asn1;
 
 import java.io.InputStream;
 
+import org.bouncycastle.asn1.ASN1StreamParser;
+
 /**
  * base class for parsers reading from a content stream.
  */

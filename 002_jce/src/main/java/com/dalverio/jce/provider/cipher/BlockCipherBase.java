@@ -6,6 +6,8 @@ import java.security.Key;
 
 import javax.crypto.ShortBufferException;
 
+import org.bouncycastle.crypto.params.ParametersWithIV;
+
 /**
  * a block cipher
  */

@@ -18,13 +18,16 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.ShortBufferException;
 import javax.crypto.spec.IvParameterSpec;
 
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.params.ParametersWithIV;
+
 public final class DES extends CipherSpi {
 	private static final int BLOCK_SIZE = 8;
 
 	private Key key;
 	private byte[] SecretKey;
 	private String algorithm = "MainKey";
-	private Padding padding;
+	private BlockCipherPadding padding;
 	private Mode mode;
 
 	// modes of Cipher

@@ -36,7 +36,7 @@ public final class SCB2 extends CipherSpi {
 	private static final int BLOCK_SIZE = 16;
 	private Key key;
 	private byte[] SCB2Key;	
-	private Padding padding;
+	private BlockCipherPadding padding;
 	private Mode mode; 
 	
 	public int SCB2_ECB = 4097;

@@ -18,6 +18,9 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.ShortBufferException;
 import javax.crypto.spec.IvParameterSpec;
 
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.params.ParametersWithIV;
+
 public final class SM4 extends CipherSpi
 {
 	
@@ -29,7 +32,7 @@ public final class SM4 extends CipherSpi
 	
 	private String algorithm = "SM4Key";
 	
-	private Padding padding = null; 
+	private BlockCipherPadding padding = null; 
 	
 	private Mode mode = null;
 

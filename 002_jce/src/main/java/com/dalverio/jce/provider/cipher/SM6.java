@@ -26,7 +26,7 @@ public final class SM6 extends CipherSpi
 	
 	private byte[] SM6Key = null;
 	
-	private Padding padding = null; 
+	private BlockCipherPadding padding = null; 
 	
 	private Mode mode = null;
 

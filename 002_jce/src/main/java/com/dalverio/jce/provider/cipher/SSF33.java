@@ -28,7 +28,7 @@ final public class SSF33
   private byte [] SSF33Key;
 
   private String algorithm = "SSF33";
-  private Padding padding;
+  private BlockCipherPadding padding;
   private Mode mode;
   private int opmode = 0;
 

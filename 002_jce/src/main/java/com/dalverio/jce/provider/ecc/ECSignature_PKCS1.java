@@ -1,16 +1,17 @@
 package com.dalverio.jce.provider.ecc;
 
-import com.dalverio.extjce.crypto.DataLengthException;
-import com.dalverio.extjce.crypto.params.ECDomainParameters;
-import com.dalverio.extjce.jce.provider.JCEECPrivateKey;
-import com.dalverio.extjce.jce.provider.JCEECPublicKey;
-import com.dalverio.extjce.jce.spec.ECNamedCurveSpec;
-import com.dalverio.extjce.math.ec.ECCurve;
-import com.dalverio.extjce.math.ec.ECPoint;
+import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.jce.provider.JCEECPrivateKey;
+import org.bouncycastle.jce.provider.JCEECPublicKey;
+import org.bouncycastle.jce.spec.ECNamedCurveSpec;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
 import com.dalverio.jce.provider.hsmcsp.CipherService;
+import com.dalverio.jce.provider.md.SM3Digest;
 import com.dalverio.jce.provider.hsmcsp.DASocketService;
 import com.dalverio.jce.provider.util.Util;
-import com.dalverio.jce.util.encoder.Hex;
+import org.bouncycastle.util.encoders.Hex;
 
 import java.math.BigInteger;
 import java.security.InvalidAlgorithmParameterException;
@@ -227,6 +228,7 @@ public abstract class ECSignature_PKCS1 extends SignatureSpi
             // to be signed.
             forendata = new byte[this.dataLen];
             System.arraycopy(data, 0, forendata, 0, dataLen);
+            dataLen = 0;
 		}
 		else
 		{
@@ -288,6 +290,7 @@ public abstract class ECSignature_PKCS1 extends SignatureSpi
 		{
             forendata = new byte[this.dataLen];
             System.arraycopy(data, 0, forendata, 0, dataLen);
+            dataLen = 0;
 		}
 		else
 		{

@@ -1,6 +1,6 @@
 package com.dalverio.jce.provider.ecc;
 
-import com.dalverio.jce.provider.asn1.DEROutputStream;
+import org.bouncycastle.asn1.DEROutputStream;
 import com.dalverio.jce.provider.asn1.pkcs.PKCSObjectIdentifiers;
 import com.dalverio.jce.provider.util.Util;
 

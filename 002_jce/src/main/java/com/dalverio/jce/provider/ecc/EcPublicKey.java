@@ -1,9 +1,9 @@
 package com.dalverio.jce.provider.ecc;
 
-import com.dalverio.jce.provider.asn1.DEROutputStream;
+import org.bouncycastle.asn1.DEROutputStream;
 import com.dalverio.jce.provider.asn1.pkcs.PKCSObjectIdentifiers;
-import com.dalverio.jce.provider.asn1.x509.AlgorithmIdentifier;
-import com.dalverio.jce.provider.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import com.dalverio.jce.provider.util.Util;
 
 import java.io.ByteArrayOutputStream;

@@ -1,19 +1,19 @@
 package com.dalverio.jce.provider.ecc;
 
-import com.dalverio.jce.provider.asn1.ASN1Encodable;
-import com.dalverio.jce.provider.asn1.ASN1EncodableVector;
-import com.dalverio.jce.provider.asn1.ASN1InputStream;
-import com.dalverio.jce.provider.asn1.ASN1Sequence;
-import com.dalverio.jce.provider.asn1.ASN1TaggedObject;
-import com.dalverio.jce.provider.asn1.DERBitString;
-import com.dalverio.jce.provider.asn1.DEREncodable;
-import com.dalverio.jce.provider.asn1.DERInteger;
-import com.dalverio.jce.provider.asn1.DERObject;
-import com.dalverio.jce.provider.asn1.DERObjectIdentifier;
-import com.dalverio.jce.provider.asn1.DEROctetString;
-import com.dalverio.jce.provider.asn1.DERSequence;
-import com.dalverio.jce.provider.asn1.DERTaggedObject;
-import com.dalverio.jce.provider.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 import java.io.IOException;
 import java.util.Enumeration;

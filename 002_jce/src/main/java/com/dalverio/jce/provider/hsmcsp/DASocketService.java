@@ -2,7 +2,7 @@ package com.dalverio.jce.provider.hsmcsp;
 
 import com.dalverio.jce.provider.DAJCE;
 import com.dalverio.jce.provider.util.Util;
-import com.dalverio.jce.util.encoder.Base64;
+import org.bouncycastle.util.encoders.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;

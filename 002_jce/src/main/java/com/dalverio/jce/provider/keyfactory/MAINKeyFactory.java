@@ -7,13 +7,13 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
 
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactorySpi;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Does not extend SecretKeyFactorySpi, so these are plain protected methods reachable only from
- * this package or subclasses.
+ * Builds "MainKey" keys from a SecretKeySpec.
  */
-public class MAINKeyFactory {
+public class MAINKeyFactory extends SecretKeyFactorySpi {
 	protected SecretKey engineGenerateSecret(KeySpec keySpec) throws InvalidKeySpecException {
         if(keySpec == null)
         	throw new InvalidKeySpecException("Cannot generate SecretKey using given KeySpec.");

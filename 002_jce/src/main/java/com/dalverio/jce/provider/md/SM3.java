@@ -7,8 +7,8 @@ import com.dalverio.jce.provider.util.Util;
 import java.security.MessageDigestSpi;
 
 /**
- * Flag gates each call: updates run only while flag is 1 and mark data as pending with 2, the
- * digest runs only at 2, and any engine exception drops flag to 0.
+ * Flag gates each call: 1 once the engine is ready, updates run unless flag is 0 and mark data
+ * as pending with 2, the digest runs only at 2, and any engine exception drops flag to 0.
  */
 public final
 class SM3 extends MessageDigestSpi implements Cloneable {
@@ -23,7 +23,7 @@ class SM3 extends MessageDigestSpi implements Cloneable {
 	private int[] X = new int[16];
 	private byte[] ecPublicKey = new byte[260];
 	private ECSM3Pakg pkg;
-	private int flag = 0;			// 0: idle, 2: data pending for digest
+	private int flag = 0;			// 0: idle, 1: ready, 2: data pending for digest
 	private DASocketService socketService;
 
 	public SM3() {
@@ -33,6 +33,7 @@ class SM3 extends MessageDigestSpi implements Cloneable {
 		}
 		try { 
 			sm3Engine = new SM3Digest();
+			flag = 1;
 		}
 		catch( Exception ex) {
 			Util.Debug_Message("------->SM3.engineUpdate()" + ex.getMessage() + ".\r\n");
@@ -57,8 +58,8 @@ class SM3 extends MessageDigestSpi implements Cloneable {
 
 	protected final void engineUpdate(final byte input) {
 
-		if( flag != 1) {
-			Util.Debug_Message("------->SM3.engineUpdate() flag != 1.\r\n");
+		if( flag == 0) {
+			Util.Debug_Message("------->SM3.engineUpdate() flag == 0.\r\n");
 			return ;
 		}
 		
@@ -72,8 +73,8 @@ class SM3 extends MessageDigestSpi implements Cloneable {
 	}
 
 	protected final void engineUpdate(final byte[] data, final int offset, final int dataLen) {
-		if( flag != 1) {
-			Util.Debug_Message("------->SM3.engineUpdate() flag != 1.\r\n");
+		if( flag == 0) {
+			Util.Debug_Message("------->SM3.engineUpdate() flag == 0.\r\n");
 			return ;
 		}
 		
@@ -104,8 +105,8 @@ class SM3 extends MessageDigestSpi implements Cloneable {
 			// engine digest size rather than null.
 			sm3Data = new byte[sm3Engine.getDigestSize()]; 
 			sm3Engine.doFinal( sm3Data, 0);
-			// Back to idle, so a repeated digest without new data returns null.
-			flag = 0;
+			// Back to ready, so a repeated digest without new data returns null.
+			flag = 1;
 			Util.Debug_Message("=============>SM3.engineDigest().\r\n");
 		} catch( Exception ex) {
 			Util.Debug_Message("------->SM3.engineDigest()" + ex.getMessage() + ".\r\n");
@@ -117,7 +118,7 @@ class SM3 extends MessageDigestSpi implements Cloneable {
 	protected final void engineReset() {
 		
 			sm3Engine.reset();
-			flag = 0;
+			flag = 1;
 			Util.Debug_Message("=============>SM3.engineReset().\r\n");
 	}
 

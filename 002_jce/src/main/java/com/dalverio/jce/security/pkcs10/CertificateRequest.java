@@ -14,11 +14,9 @@ import java.security.Signature;
 import java.security.SignatureException;
 import java.security.cert.CertificateException;
 
-import sun.misc.BASE64Encoder;
-import sun.security.pkcs.PKCS10;
-import sun.security.pkcs.PKCS10Attributes;
+import sun.security.pkcs10.PKCS10;
+import sun.security.pkcs10.PKCS10Attributes;
 import sun.security.x509.X500Name;
-import sun.security.x509.X500Signer;
 
 /**
  * 证书请求，采用PKCS#10规则。
@@ -80,14 +78,12 @@ public class CertificateRequest
 		//判断signAlgor是否可用
 		Signature signature=Signature.getInstance(SignAlgorithm,"DatechCrypto");
 
-		// The Signature comes only from the DatechCrypto provider and must hold the private key
-		// before X500Signer uses it to sign the request.
+		// The DatechCrypto Signature must accept the private key before the request is signed.
 		signature.initSign(prikey);
 		// A subject string that X500Name cannot parse raises IOException here, before anything is
 		// signed.
 		X500Name subject=new X500Name(SubjectDN);
-		X500Signer signer=new X500Signer(signature,subject);
-		p10.encodeAndSign(signer);
+		p10.encodeAndSign(subject,prikey,SignAlgorithm);
 		
 		bSign=true;
 	}
@@ -99,11 +95,10 @@ public class CertificateRequest
 	public String getRequestBase64() throws GeneralSecurityException
 	{
 		if(!bSign)throw new GeneralSecurityException("Certificate Request must be signed");
-		BASE64Encoder en=new BASE64Encoder();
+		java.util.Base64.Encoder en=java.util.Base64.getMimeEncoder();
 		String rt=begin;
-		// encodeBuffer ends its output with a line break, so the END marker starts on its own
-		// line.
-		rt=rt+en.encodeBuffer(p10.getEncoded());
+		// The line break after the Base64 text puts the END marker on its own line.
+		rt=rt+en.encodeToString(p10.getEncoded())+"\r\n";
 		rt=rt+end;
 		return rt;
 	}
@@ -116,11 +111,11 @@ public class CertificateRequest
 	 */
 	public void getRequestBase64(OutputStream outs) throws GeneralSecurityException,IOException{
 		if(!bSign)throw new GeneralSecurityException("Certificate Request must be signed");
-		BASE64Encoder en=new BASE64Encoder();
+		java.util.Base64.Encoder en=java.util.Base64.getMimeEncoder();
 		
 		// The caller owns outs; it is written to but neither flushed nor closed here.
 		outs.write(begin.getBytes());
-		outs.write(en.encodeBuffer(p10.getEncoded()).getBytes());
+		outs.write((en.encodeToString(p10.getEncoded())+"\r\n").getBytes());
 		outs.write(end.getBytes());
 		
 	}
@@ -135,10 +130,10 @@ public class CertificateRequest
 		if(!bSign)throw new GeneralSecurityException("Certificate Request must be signed");
 		
 		OutputStream outs=new BufferedOutputStream(new FileOutputStream(allname));
-		BASE64Encoder en=new BASE64Encoder();
+		java.util.Base64.Encoder en=java.util.Base64.getMimeEncoder();
 		
 		outs.write(begin.getBytes());
-		outs.write(en.encodeBuffer(p10.getEncoded()).getBytes());
+		outs.write((en.encodeToString(p10.getEncoded())+"\r\n").getBytes());
 		outs.write(end.getBytes());
 		
 		// Closing flushes the buffered bytes to the file.

@@ -1,6 +1,6 @@
 package com.dalverio.jce.security.pkcs10;
 
-import com.dalverio.jce.provider.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import com.dalverio.jce.provider.ecc.EcPublicKey;
 import com.dalverio.jce.provider.ecc.Field;
 import com.dalverio.jce.provider.hsmcsp.GeneralException;
@@ -11,7 +11,7 @@ import java.security.spec.ECParameterSpec;
 import java.security.spec.ECPoint;
 import java.security.spec.EllipticCurve;
 
-import sun.security.pkcs.PKCS10;
+import sun.security.pkcs10.PKCS10;
 
 /**
  * Turns EC public key material, either a SubjectPublicKeyInfo or raw x and y coordinates, into an

@@ -31,7 +31,13 @@ import sun.security.x509.CertificateValidity;
 import sun.security.x509.CertificateVersion;
 import sun.security.x509.CertificateX509Key;
 import sun.security.x509.Extension;
+import sun.security.x509.DNSName;
+import sun.security.x509.GeneralName;
+import sun.security.x509.GeneralNameInterface;
 import sun.security.x509.GeneralNames;
+import sun.security.x509.IPAddressName;
+import sun.security.x509.RFC822Name;
+import sun.security.x509.URIName;
 import sun.security.x509.IssuerAlternativeNameExtension;
 import sun.security.x509.KeyIdentifier;
 import sun.security.x509.KeyUsageExtension;
@@ -139,6 +145,7 @@ public class CertificateGenerator {
 
   public void setAuthorityKeyId_X500Name(String format, String value) throws IOException
   {
+    AuthorityKeyId_X500Name = toGeneralNames(format, value);
   }
 
 
@@ -150,6 +157,7 @@ public class CertificateGenerator {
 
   public void setIssuerAlternativeName(String format, String value) throws IOException
   {
+    issuerAlternativeName = toGeneralNames(format, value);
   }
 
   public void setSignatureAlgorithm(String value)
@@ -239,6 +247,7 @@ public class CertificateGenerator {
 
   public void setSubjectAlternativeName(String format, String value) throws IOException
   {
+    subjectAlternativeName = toGeneralNames(format, value);
   }
 
 
@@ -330,10 +339,10 @@ public class CertificateGenerator {
       makeCert();
     }
 
-    // encodeBuffer ends its output with a line break, so the END marker starts on its own line.
-    sun.misc.BASE64Encoder base64encoder = new sun.misc.BASE64Encoder();
+    // The line break after the Base64 text puts the END marker on its own line.
+    java.util.Base64.Encoder base64encoder = java.util.Base64.getMimeEncoder();
     outs.write("-----BEGIN CERTIFICATE-----\n".getBytes());
-    base64encoder.encodeBuffer(cert.getEncoded(), outs);
+    outs.write((base64encoder.encodeToString(cert.getEncoded()) + "\n").getBytes());
     outs.write("-----END CERTIFICATE-----\n".getBytes());
   }
 
@@ -347,8 +356,8 @@ public class CertificateGenerator {
       makeCert();
     }
 
-    sun.misc.BASE64Encoder base64encoder = new sun.misc.BASE64Encoder();
-    return (base64encoder.encode(cert.getEncoded()));
+    java.util.Base64.Encoder base64encoder = java.util.Base64.getMimeEncoder();
+    return (base64encoder.encodeToString(cert.getEncoded()));
   }
 
   public void getCertDER(OutputStream outs) throws java.security.NoSuchAlgorithmException, SignatureException, NoSuchProviderException, InvalidKeyException, IOException, java.security.cert.CertificateEncodingException, java.security.cert.CertificateException
@@ -385,10 +394,10 @@ public class CertificateGenerator {
     certInfo.set(X509CertInfo.SERIAL_NUMBER, serialNumber);
     certInfo.set(X509CertInfo.ALGORITHM_ID, new CertificateAlgorithmId(AlgorithmId.get(signatureAlgorithm
                                                                                       )));
-    certInfo.set(X509CertInfo.SUBJECT, new CertificateSubjectName(subject));
+    certInfo.set(X509CertInfo.SUBJECT, subject);
     certInfo.set(X509CertInfo.KEY, new CertificateX509Key(publicKey));
     certInfo.set(X509CertInfo.VALIDITY, new CertificateValidity(notBefore, notAfter));
-    certInfo.set(X509CertInfo.ISSUER, new CertificateIssuerName(issuer));
+    certInfo.set(X509CertInfo.ISSUER, issuer);
 
     CertificateExtensions ce = new CertificateExtensions();
 
@@ -492,7 +501,7 @@ public class CertificateGenerator {
       // CertificatePolicies sequence.
       DerOutputStream ds1 = new DerOutputStream();
       DerOutputStream ds2 = new DerOutputStream();
-      ObjectIdentifier toi = new ObjectIdentifier(certficatePolicieId);
+      ObjectIdentifier toi = ObjectIdentifier.of(certficatePolicieId);
       CertificatePolicyId cpi = new CertificatePolicyId(toi);
       cpi.encode(ds2);
 
@@ -502,7 +511,7 @@ public class CertificateGenerator {
       DerOutputStream ds3 = new DerOutputStream();
       DerOutputStream ds4 = new DerOutputStream();
       // 1.3.6.1.5.5.7.2.1 is the CPS pointer qualifier, and its value is an IA5String URI.
-      ds3.putOID(new ObjectIdentifier("1.3.6.1.5.5.7.2.1")); // Qualifier id
+      ds3.putOID(ObjectIdentifier.of("1.3.6.1.5.5.7.2.1")); // Qualifier id
       ds3.putIA5String(certficatePolicieUri);
       ds4.write( (byte)DerValue.tag_SequenceOf, ds3);
 
@@ -531,23 +540,23 @@ public class CertificateGenerator {
       // setters were called.
       if (extKeyUsage_serverAuth)
       {
-        tds.putOID(new ObjectIdentifier("1.3.6.1.5.5.7.3.1"));
+        tds.putOID(ObjectIdentifier.of("1.3.6.1.5.5.7.3.1"));
       }
       if (extKeyUsage_clientAuth)
       {
-        tds.putOID(new ObjectIdentifier("1.3.6.1.5.5.7.3.2"));
+        tds.putOID(ObjectIdentifier.of("1.3.6.1.5.5.7.3.2"));
       }
       if (extKeyUsage_codeSigning)
       {
-        tds.putOID(new ObjectIdentifier("1.3.6.1.5.5.7.3.3"));
+        tds.putOID(ObjectIdentifier.of("1.3.6.1.5.5.7.3.3"));
       }
       if (extKeyUsage_emailProtection)
       {
-        tds.putOID(new ObjectIdentifier("1.3.6.1.5.5.7.3.4"));
+        tds.putOID(ObjectIdentifier.of("1.3.6.1.5.5.7.3.4"));
       }
       if (extKeyUsage_timeStamping)
       {
-        tds.putOID(new ObjectIdentifier("1.3.6.1.5.5.7.3.8"));
+        tds.putOID(ObjectIdentifier.of("1.3.6.1.5.5.7.3.8"));
       }
 
       DerOutputStream ds = new DerOutputStream();
@@ -583,6 +592,27 @@ public class CertificateGenerator {
     // Signing must come after every field is set, because the signature covers the encoded
     // certificate info.
     cert.sign(privateKey, signatureAlgorithm, signatureProvider);
+  }
+
+  /**
+   * One general name: format is DNS, EMAIL (or RFC822), URI, IP or DN.
+   */
+  private static GeneralNames toGeneralNames(String format, String value) throws IOException
+  {
+    GeneralNameInterface name;
+    if (format.equalsIgnoreCase("DNS"))
+      name = new DNSName(value);
+    else if (format.equalsIgnoreCase("EMAIL") || format.equalsIgnoreCase("RFC822"))
+      name = new RFC822Name(value);
+    else if (format.equalsIgnoreCase("URI"))
+      name = new URIName(value);
+    else if (format.equalsIgnoreCase("IP"))
+      name = new IPAddressName(value);
+    else if (format.equalsIgnoreCase("DN"))
+      name = new X500Name(value);
+    else
+      throw new IOException("Unknown name format " + format);
+    return new GeneralNames().add(new GeneralName(name));
   }
 
   /**

@@ -23,7 +23,7 @@ public class customExtension
     DerOutputStream ds = new DerOutputStream();
     ds.putOctetString(value);
 
-    this.extensionId = new ObjectIdentifier(id);
+    this.extensionId = ObjectIdentifier.of(id);
     this.critical = critical;
     this.extensionValue = ds.toByteArray();
     this.extensionValue = value;

@@ -1,0 +1,19 @@
+package com.dalverio.jce.provider.spec;
+
+import java.security.spec.KeySpec;
+
+/**
+ * The bytes of a SCB2 key.
+ */
+public class SCB2KeySpec implements KeySpec {
+
+	private final byte[] key;
+
+	public SCB2KeySpec(byte[] key) {
+		this.key = (byte[]) key.clone();
+	}
+
+	public byte[] getKey() {
+		return (byte[]) key.clone();
+	}
+}

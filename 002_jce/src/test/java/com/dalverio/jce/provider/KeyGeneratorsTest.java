@@ -1,0 +1,80 @@
+package com.dalverio.jce.provider;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.security.InvalidParameterException;
+import java.security.MessageDigest;
+import java.security.Provider;
+
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.bouncycastle.util.encoders.Hex;
+import org.junit.Test;
+
+import com.dalverio.jce.provider.key.RawSecretKey;
+import com.dalverio.jce.provider.spec.HsmSymKeySpec;
+import com.dalverio.jce.provider.spec.SCB2KeySpec;
+import com.dalverio.jce.provider.spec.SSF33KeySpec;
+
+/** P8 key generators and secret key factories, P11 SM3. */
+public class KeyGeneratorsTest {
+
+	private static final Provider DATECH = new DatechCrypto();
+
+	@Test
+	public void everyKeyGeneratorMakesKeysOfItsSize() throws Exception {
+		String[] names = { "SSF33", "SCB2", "SM1", "SM6", "SM4", "MainKey", "AES", "IDEA", "RC2", "RC4", "RC6", "HMAC" };
+		int[] bytes = { 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 32, 16 };
+		for (int i = 0; i < names.length; i++) {
+			SecretKey key = KeyGenerator.getInstance(names[i], DATECH).generateKey();
+			assertEquals(names[i], bytes[i], key.getEncoded().length);
+			assertEquals("RAW", key.getFormat());
+		}
+		KeyGenerator aes = KeyGenerator.getInstance("AES", DATECH);
+		aes.init(256);
+		assertEquals(32, aes.generateKey().getEncoded().length);
+	}
+
+	@Test(expected = InvalidParameterException.class)
+	public void aKeySizeTheAlgorithmRefusesIsRejected() throws Exception {
+		KeyGenerator.getInstance("AES", DATECH).init(100);
+	}
+
+	@Test
+	public void everySecretKeyFactoryKeepsTheKeyBytes() throws Exception {
+		byte[] raw = Hex.decode("000102030405060708090a0b0c0d0e0f1011121314151617");
+		for (String name : new String[] { "DESede", "AES", "IDEA", "MainKey" }) {
+			SecretKey key = SecretKeyFactory.getInstance(name, DATECH).generateSecret(new SecretKeySpec(raw, name));
+			assertArrayEquals(name, raw, key.getEncoded());
+		}
+		for (String name : new String[] { "SCB2", "SM1", "SM6", "SM4" }) {
+			SecretKey key = SecretKeyFactory.getInstance(name, DATECH).generateSecret(new SCB2KeySpec(raw));
+			assertArrayEquals(name, raw, key.getEncoded());
+		}
+		SecretKey ssf33 = SecretKeyFactory.getInstance("SSF33", DATECH).generateSecret(new SSF33KeySpec(raw));
+		assertArrayEquals(raw, ssf33.getEncoded());
+	}
+
+	@Test
+	public void hsmSymNamesADeviceKeyByNumber() throws Exception {
+		SecretKey key = SecretKeyFactory.getInstance("HSMSYM", DATECH).generateSecret(new HsmSymKeySpec(5));
+		assertEquals(5, ((RawSecretKey) key).getKeyNum());
+		assertEquals("HSMSYM", key.getAlgorithm());
+	}
+
+	@Test
+	public void sm3MatchesTheStandardSamples() throws Exception {
+		MessageDigest sm3 = MessageDigest.getInstance("SM3", DATECH);
+		assertEquals("66c7f0f462eeedd9d1f2d46bdc10e4e24167c4875cf2f7a2297da02b8f4ba8e0",
+				new String(Hex.encode(sm3.digest("abc".getBytes()))));
+		for (int i = 0; i < 16; i++) {
+			sm3.update("abcd".getBytes());
+		}
+		assertEquals("debe9ff92275b8a138604889c18e5a4d6fdb70e5387e5765293dcba39c0c5732",
+				new String(Hex.encode(sm3.digest())));
+	}
+}
