@@ -92,8 +92,7 @@ import org.bouncycastle.math.ec.ECFieldElement;
 import org.bouncycastle.math.ec.ECPoint;
 import org.bouncycastle.util.encoders.Base64;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import com.dalverio.jce.provider.md.SM3Digest;
 
 public class javasafeengine
 {
@@ -183,9 +182,9 @@ public class javasafeengine
      */
     public String base64Encode(byte[] in)
     {
-        BASE64Encoder oB64 = new BASE64Encoder();
+        java.util.Base64.Encoder oB64 = java.util.Base64.getMimeEncoder();
         String sRet = null;
-        sRet = oB64.encode(in);
+        sRet = oB64.encodeToString(in);
         if (sRet == null)
             printErr("base64Encode error.", null);
         return sRet;
@@ -203,11 +202,11 @@ public class javasafeengine
      */
     public byte[] base64Decode(String in)
     {
-        BASE64Decoder oB64 = new BASE64Decoder();
+        java.util.Base64.Decoder oB64 = java.util.Base64.getMimeDecoder();
         byte[] bRet = null;
         try
         {
-            bRet = oB64.decodeBuffer(in);
+            bRet = oB64.decode(in);
         }
         catch (Exception e)
         {
@@ -2019,6 +2018,7 @@ public class javasafeengine
             //读取两个相应的内容
     		certChain = prop.getProperty("CertChain" + i)  ;        //认证链信息
     		sign = prop.getProperty("Sign" + i); //认证链签名值
+    		isSign = false;
     		if(!(certChain == null || "".equals(certChain))
     				&& !(sign == null || "".equals(sign)))//sign验证
     		{
@@ -2149,6 +2149,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
            //读取两个相应的内容
    		certChain = prop.getProperty("CertChain" + i)  ;        //认证链信息
    		sign = prop.getProperty("Sign" + i); //认证链签名值
+   		isSign = false;
    		if(!(certChain == null || "".equals(certChain))
    				&& !(sign == null || "".equals(sign)))//sign验证
    		{

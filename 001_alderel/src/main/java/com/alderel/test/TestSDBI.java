@@ -43,6 +43,7 @@ public class TestSDBI extends Thread
         RandomAccessFile fo     = null;
         try{
             fi                  = new FileInputStream( filepath );
+            fo                  = new RandomAccessFile( filepath + ".enc", "rw" );
             BufferedInputStream bufferedInputStream = new BufferedInputStream( fi );
             // 2.read files by many times, files is ENABLED big
             // 3.begin encode or decode
@@ -58,7 +59,7 @@ public class TestSDBI extends Thread
                 System.arraycopy( bmsg, 0, tmp, 0, length );
                 // begin sdbi
                 benc                = jse.encrypt( tmp, bkey, "SDBI", "SunJCE" );
-                jse.decrypt( tmp, bkey, "SDBI", "SunJCE" );
+                jse.decrypt( benc, bkey, "SDBI", "SunJCE" );
                 fo.write( benc );
             
             }

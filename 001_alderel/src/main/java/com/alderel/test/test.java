@@ -399,15 +399,14 @@ public class test {
 			fi.close();
 			
 			javasafeengine jse = new javasafeengine();
-			// getCertDetail is queried by number, with the labels naming each field: 1–20, then
-			// 22.
+			// getCertDetail is queried by number, with the labels naming each field: 1–21.
 			System.out.println("证书版本: "+jse.getCertDetail(1, bcert));
 			System.out.println("序列号: "+jse.getCertDetail(2, bcert));
 			System.out.println("证书签名算法: "+jse.getCertDetail(3, bcert));
 			System.out.println("证书发放者国家名: "+jse.getCertDetail(4, bcert));
 			System.out.println("证书发放者组织名: "+jse.getCertDetail(5, bcert));
-			System.out.println("证书发放者省州名: "+jse.getCertDetail(6, bcert));
-			System.out.println("证书发放者部门名 : "+jse.getCertDetail(7, bcert));
+			System.out.println("证书发放者部门名: "+jse.getCertDetail(6, bcert));
+			System.out.println("证书发放者省州名: "+jse.getCertDetail(7, bcert));
 			System.out.println("证书发放者通用名: "+jse.getCertDetail(8, bcert));
 			System.out.println("证书发放者城市名: "+jse.getCertDetail(9, bcert));
 			System.out.println("证书发放者EMAIL地址: "+jse.getCertDetail(10, bcert));
@@ -425,8 +424,8 @@ public class test {
 			//20 证书公钥
 			System.out.println("公钥: "+jse.getCertDetail(20, bcert));
 			
-			//22用户联系电话
-			System.out.println("用户联系电话: "+jse.getCertDetail(22, bcert));
+			//21用户联系电话
+			System.out.println("用户联系电话: "+jse.getCertDetail(21, bcert));
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,7 +17,8 @@ import javax.naming.ldap.LdapContext;
 public class testldap {
 
 	public static void main(String[] args) {
-		String sDPN ="ldap://192.168.15.200:389/o=didmslocal??SUB?(cn=bGRhcDovL2xkYXAyLnNoZWNhLmNvbTozODkvb3U9cmE4ODg4LG91PXNoZWNhIGNybCxvPXNoZWNhLmNvbT8c3ViPyhjbj1jcmw3NDEuY3JsKQ==)";
+		// The LDAP server, host:port, comes from the system property ldapServer.
+		String sDPN ="ldap://" + System.getProperty("ldapServer", "127.0.0.1:389") + "/o=didmslocal??SUB?(cn=bGRhcDovL2xkYXAyLnNoZWNhLmNvbTozODkvb3U9cmE4ODg4LG91PXNoZWNhIGNybCxvPXNoZWNhLmNvbT8c3ViPyhjbj1jcmw3NDEuY3JsKQ==)";
 		
 		try {
 			String sDPN1 ="bGRhcDovLzE5Mi4xNjguMTUuMTUxOjM4OS9vdT1kaWRtcyxvdT1zaGVjYSBjcmwsbz1zaGVjYS5jb20P3N1Yj8oY249Y3JsMC5jcmwp";
