@@ -1,0 +1,50 @@
+package com.alderel.safeengine;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+
+import javax.security.auth.x500.X500Principal;
+
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.x509.X509V3CertificateGenerator;
+
+/** Keys and certificates the tests make. */
+class Certs
+{
+    static KeyPair rsa() throws Exception
+    {
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
+        kpg.initialize(1024);
+        return kpg.generateKeyPair();
+    }
+
+    /** A certificate of subject's key signed by the issuer's; extensions are oid, value pairs. */
+    static X509Certificate cert(String subject, KeyPair subjectKeys, String issuer, KeyPair issuerKeys,
+            long serial, Object... extensions) throws Exception
+    {
+        X509V3CertificateGenerator g = new X509V3CertificateGenerator();
+        g.setSerialNumber(BigInteger.valueOf(serial));
+        g.setSubjectDN(new X500Principal(subject));
+        g.setIssuerDN(new X500Principal(issuer));
+        g.setNotBefore(new Date(System.currentTimeMillis() - 86400000L));
+        g.setNotAfter(new Date(System.currentTimeMillis() + 10 * 86400000L + 3600000L));
+        g.setPublicKey(subjectKeys.getPublic());
+        g.setSignatureAlgorithm("SHA256withRSA");
+        for (int i = 0; i < extensions.length; i += 2)
+            g.addExtension((String) extensions[i], false, (DEREncodable) extensions[i + 1]);
+        return g.generate(issuerKeys.getPrivate(), "BC");
+    }
+
+    static KeyStore store(String type, String alias, KeyPair keys, X509Certificate cert) throws Exception
+    {
+        KeyStore ks = KeyStore.getInstance(type);
+        ks.load(null, null);
+        ks.setKeyEntry(alias, keys.getPrivate(), "pin".toCharArray(), new Certificate[] {cert});
+        return ks;
+    }
+}
