@@ -21,7 +21,7 @@ public class TestSDBI3 extends Thread{
 	@Override
 	public void run(){
 		javasafeengine jse      = new javasafeengine();
-		byte[] bkey              = jse.base64Decode( "REPLACE_WITH_BASE64_KEY" );//固定key
+		byte[] bkey              = jse.base64Decode( System.getProperty( "sdbiKey", "REPLACE_WITH_BASE64_KEY" ) );//固定key, set by the system property sdbiKey
 		byte[] bmsg                = new byte[10240];                            //////////////每次读写文件大小
         FileOutputStream output     = null;
         InputStream input     = null;

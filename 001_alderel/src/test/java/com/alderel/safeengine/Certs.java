@@ -40,6 +40,13 @@ class Certs
         return g.generate(issuerKeys.getPrivate(), "BC");
     }
 
+    /** Puts a settings file on the class path, ahead of the main code's. */
+    static void resource(String name, byte[] data) throws Exception
+    {
+        java.io.File dir = new java.io.File(Certs.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        java.nio.file.Files.write(new java.io.File(dir, name).toPath(), data);
+    }
+
     static KeyStore store(String type, String alias, KeyPair keys, X509Certificate cert) throws Exception
     {
         KeyStore ks = KeyStore.getInstance(type);
