@@ -105,6 +105,14 @@ public class CipherService {
 		return DAPackage.UnPkg_Data_SSF33CBCDecryptStd(exchange(DAPackage.Pkg_Data_SSF33CBCDecryptStd(key.length, keyNum, data, data.length, key, ivLen, iv)));
 	}
 
+	public static byte[] MainKeyEnc(byte[] data) throws GeneralException {
+		return DAPackage.UnPkg_Data_MainKeyEncryptStd(exchange(DAPackage.Pkg_Data_MainKeyEncryptStd(data, data.length, 0)));
+	}
+
+	public static byte[] MainKeyDec(byte[] data) throws GeneralException {
+		return DAPackage.UnPkg_Data_MainKeyDecryptStd(exchange(DAPackage.Pkg_Data_MainKeyDecryptStd(data, data.length, 0)));
+	}
+
 	/** The key block goes in slot 0, so the device signs with the key it carries. */
 	public static byte[] EccSignData(byte[] priKey, byte[] digest) throws GeneralException {
 		return DAPackage.UnPkg_Data_ECCSignData(exchange(DAPackage.Pkg_Data_ECCSignData(digest, 0, priKey)));

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 10. */
+public final class EccKey10 extends EccKeyRandom {
+	public EccKey10() {
+		super(10);
+	}
+}

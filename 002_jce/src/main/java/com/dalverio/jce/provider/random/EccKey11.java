@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 11. */
+public final class EccKey11 extends EccKeyRandom {
+	public EccKey11() {
+		super(11);
+	}
+}

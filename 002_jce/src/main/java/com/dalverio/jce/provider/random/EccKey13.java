@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 13. */
+public final class EccKey13 extends EccKeyRandom {
+	public EccKey13() {
+		super(13);
+	}
+}

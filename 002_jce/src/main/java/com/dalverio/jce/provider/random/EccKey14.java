@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 14. */
+public final class EccKey14 extends EccKeyRandom {
+	public EccKey14() {
+		super(14);
+	}
+}

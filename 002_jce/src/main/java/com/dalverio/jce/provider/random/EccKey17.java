@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 17. */
+public final class EccKey17 extends EccKeyRandom {
+	public EccKey17() {
+		super(17);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 18. */
+public final class EccKey18 extends EccKeyRandom {
+	public EccKey18() {
+		super(18);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 19. */
+public final class EccKey19 extends EccKeyRandom {
+	public EccKey19() {
+		super(19);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 20. */
+public final class EccKey20 extends EccKeyRandom {
+	public EccKey20() {
+		super(20);
+	}
+}

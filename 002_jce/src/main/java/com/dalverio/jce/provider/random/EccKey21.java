@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 21. */
+public final class EccKey21 extends EccKeyRandom {
+	public EccKey21() {
+		super(21);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 24. */
+public final class EccKey24 extends EccKeyRandom {
+	public EccKey24() {
+		super(24);
+	}
+}

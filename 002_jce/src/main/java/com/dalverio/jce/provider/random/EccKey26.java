@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 26. */
+public final class EccKey26 extends EccKeyRandom {
+	public EccKey26() {
+		super(26);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 31. */
+public final class EccKey31 extends EccKeyRandom {
+	public EccKey31() {
+		super(31);
+	}
+}

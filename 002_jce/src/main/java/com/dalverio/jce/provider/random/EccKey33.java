@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 33. */
+public final class EccKey33 extends EccKeyRandom {
+	public EccKey33() {
+		super(33);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 34. */
+public final class EccKey34 extends EccKeyRandom {
+	public EccKey34() {
+		super(34);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 36. */
+public final class EccKey36 extends EccKeyRandom {
+	public EccKey36() {
+		super(36);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 38. */
+public final class EccKey38 extends EccKeyRandom {
+	public EccKey38() {
+		super(38);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 39. */
+public final class EccKey39 extends EccKeyRandom {
+	public EccKey39() {
+		super(39);
+	}
+}

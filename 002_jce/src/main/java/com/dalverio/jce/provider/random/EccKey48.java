@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 48. */
+public final class EccKey48 extends EccKeyRandom {
+	public EccKey48() {
+		super(48);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 49. */
+public final class EccKey49 extends EccKeyRandom {
+	public EccKey49() {
+		super(49);
+	}
+}

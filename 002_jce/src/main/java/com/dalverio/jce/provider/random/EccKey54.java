@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 54. */
+public final class EccKey54 extends EccKeyRandom {
+	public EccKey54() {
+		super(54);
+	}
+}

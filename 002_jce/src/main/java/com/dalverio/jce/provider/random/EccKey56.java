@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 56. */
+public final class EccKey56 extends EccKeyRandom {
+	public EccKey56() {
+		super(56);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 57. */
+public final class EccKey57 extends EccKeyRandom {
+	public EccKey57() {
+		super(57);
+	}
+}

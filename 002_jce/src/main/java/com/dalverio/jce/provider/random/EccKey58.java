@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 58. */
+public final class EccKey58 extends EccKeyRandom {
+	public EccKey58() {
+		super(58);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 59. */
+public final class EccKey59 extends EccKeyRandom {
+	public EccKey59() {
+		super(59);
+	}
+}

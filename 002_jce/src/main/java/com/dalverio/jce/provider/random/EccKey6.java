@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 6. */
+public final class EccKey6 extends EccKeyRandom {
+	public EccKey6() {
+		super(6);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 67. */
+public final class EccKey67 extends EccKeyRandom {
+	public EccKey67() {
+		super(67);
+	}
+}

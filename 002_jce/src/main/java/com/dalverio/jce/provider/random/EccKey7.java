@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 7. */
+public final class EccKey7 extends EccKeyRandom {
+	public EccKey7() {
+		super(7);
+	}
+}

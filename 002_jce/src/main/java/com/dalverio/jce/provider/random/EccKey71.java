@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 71. */
+public final class EccKey71 extends EccKeyRandom {
+	public EccKey71() {
+		super(71);
+	}
+}

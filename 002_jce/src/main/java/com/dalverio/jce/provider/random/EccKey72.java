@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 72. */
+public final class EccKey72 extends EccKeyRandom {
+	public EccKey72() {
+		super(72);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 75. */
+public final class EccKey75 extends EccKeyRandom {
+	public EccKey75() {
+		super(75);
+	}
+}

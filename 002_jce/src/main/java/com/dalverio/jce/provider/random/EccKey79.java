@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 79. */
+public final class EccKey79 extends EccKeyRandom {
+	public EccKey79() {
+		super(79);
+	}
+}

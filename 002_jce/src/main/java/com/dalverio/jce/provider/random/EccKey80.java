@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 80. */
+public final class EccKey80 extends EccKeyRandom {
+	public EccKey80() {
+		super(80);
+	}
+}

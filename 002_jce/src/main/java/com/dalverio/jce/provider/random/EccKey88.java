@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 88. */
+public final class EccKey88 extends EccKeyRandom {
+	public EccKey88() {
+		super(88);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 9. */
+public final class EccKey9 extends EccKeyRandom {
+	public EccKey9() {
+		super(9);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 93. */
+public final class EccKey93 extends EccKeyRandom {
+	public EccKey93() {
+		super(93);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 94. */
+public final class EccKey94 extends EccKeyRandom {
+	public EccKey94() {
+		super(94);
+	}
+}

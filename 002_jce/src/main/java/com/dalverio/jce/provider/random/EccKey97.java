@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 97. */
+public final class EccKey97 extends EccKeyRandom {
+	public EccKey97() {
+		super(97);
+	}
+}

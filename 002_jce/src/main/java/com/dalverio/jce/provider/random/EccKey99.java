@@ -1,0 +1,8 @@
+package com.dalverio.jce.provider.random;
+
+/** Names the device's SM2 key 99. */
+public final class EccKey99 extends EccKeyRandom {
+	public EccKey99() {
+		super(99);
+	}
+}

@@ -1,0 +1,122 @@
+package com.dalverio.jce.provider;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.security.Provider;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dalverio.jce.provider.spec.HsmSymKeySpec;
+import com.dalverio.jce.provider.spec.SCB2KeySpec;
+import com.dalverio.jce.provider.spec.SSF33KeySpec;
+
+/** P1-P7: the device's random and symmetric ciphers through the JCA, against the HSM stand-in. */
+public class DeviceCiphersTest
+{
+    private static final Provider DATECH = new DatechCrypto();
+    private static final byte[] DATA = new byte[3000];
+    private static final byte[] KEY = "0123456789abcdef".getBytes();
+    private static final byte[] IV = "fedcba9876543210".getBytes();
+
+    @BeforeClass
+    public static void hsm() throws Exception
+    {
+        StandInHsm.start();
+        new java.util.Random(7).nextBytes(DATA);
+    }
+
+    private static void roundTrip(String transformation, SecretKey key, byte[] iv) throws Exception
+    {
+        Cipher c = Cipher.getInstance(transformation, DATECH);
+        if (iv == null)
+            c.init(Cipher.ENCRYPT_MODE, key);
+        else
+            c.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
+        byte[] enc = c.doFinal(DATA);
+        assertFalse(transformation, java.util.Arrays.equals(DATA, java.util.Arrays.copyOf(enc, DATA.length)));
+        Cipher d = Cipher.getInstance(transformation, DATECH);
+        if (iv == null)
+            d.init(Cipher.DECRYPT_MODE, key);
+        else
+            d.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
+        assertArrayEquals(transformation, DATA, d.doFinal(enc));
+    }
+
+    @Test
+    public void devRandomComesFromTheDevice() throws Exception
+    {
+        byte[] a = new byte[40], b = new byte[40];
+        SecureRandom r = SecureRandom.getInstance("DevRandom", DATECH);
+        r.nextBytes(a);
+        r.nextBytes(b);
+        assertFalse(java.util.Arrays.equals(a, b));
+    }
+
+    @Test
+    public void sm1AndScb2WithKeyBytesAndDeviceKeys() throws Exception
+    {
+        SecretKey key = SecretKeyFactory.getInstance("SM1", DATECH).generateSecret(new SCB2KeySpec(KEY));
+        SecretKey device = SecretKeyFactory.getInstance("HSMSYM", DATECH).generateSecret(new HsmSymKeySpec(3));
+        for (String name : new String[] {"SM1", "SCB2"})
+        {
+            roundTrip(name + "/ECB/PKCS5Padding", key, null);
+            roundTrip(name + "/CBC/PKCS5Padding", key, IV);
+            roundTrip(name + "/ECB/PKCS5Padding", device, null);
+            roundTrip(name + "/CBC/PKCS5Padding", device, IV);
+        }
+    }
+
+    @Test
+    public void sm4MatchesTheStandardAndRoundTrips() throws Exception
+    {
+        SecretKey key = SecretKeyFactory.getInstance("SM4", DATECH).generateSecret(new SCB2KeySpec(
+                org.bouncycastle.util.encoders.Hex.decode("0123456789abcdeffedcba9876543210")));
+        Cipher c = Cipher.getInstance("SM4/ECB/PKCS5Padding", DATECH);
+        c.init(Cipher.ENCRYPT_MODE, key);
+        byte[] enc = c.doFinal(org.bouncycastle.util.encoders.Hex.decode("0123456789abcdeffedcba9876543210"));
+        assertEquals("681edf34d206965e86b3e94f536e4246", new String(org.bouncycastle.util.encoders.Hex.encode(enc, 0, 16)));
+        roundTrip("SM4/ECB/PKCS5Padding", key, null);
+        roundTrip("SM4/CBC/PKCS5Padding", key, IV);
+    }
+
+    @Test
+    public void sm6RoundTrips() throws Exception
+    {
+        SecretKey key = SecretKeyFactory.getInstance("SM6", DATECH).generateSecret(new SCB2KeySpec(KEY));
+        roundTrip("SM6/ECB/PKCS5Padding", key, null);
+        roundTrip("SM6/CBC/PKCS5Padding", key, IV);
+    }
+
+    @Test
+    public void ssf33AndSsf33AllModeRoundTrip() throws Exception
+    {
+        SecretKey key = SecretKeyFactory.getInstance("SSF33", DATECH).generateSecret(new SSF33KeySpec(KEY));
+        roundTrip("SSF33/ECB/PKCS5Padding", key, null);
+        roundTrip("SSF33/CBC/PKCS5Padding", key, IV);
+        roundTrip("SSF33AllMode", key, null);
+    }
+
+    @Test
+    public void desRoundTrips() throws Exception
+    {
+        SecretKey key = new SecretKeySpec("8bytekey".getBytes(), "DES");
+        roundTrip("DES/ECB/PKCS5Padding", key, null);
+        roundTrip("DES/CBC/PKCS5Padding", key, "12345678".getBytes());
+    }
+
+    @Test
+    public void mainKeyRoundTrips() throws Exception
+    {
+        roundTrip("MainKey", javax.crypto.KeyGenerator.getInstance("MainKey", DATECH).generateKey(), null);
+    }
+}
