@@ -2952,7 +2952,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 		    		printErr("kr is null.",null);
 			}
 			else if ("DatechCrypto".equals(sProviderName)) {
-				kpgen = KeyPairGenerator.getInstance("ECC", sProviderName);
+				kpgen = KeyPairGenerator.getInstance("SM2", sProviderName);
 				keynum_str = String.format("EccKey%d", keynum);
 				SecureRandom secureRandom = SecureRandom.getInstance(keynum_str, sProviderName);
 				
@@ -3629,9 +3629,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 			byte[] parseecryptekey = decryptByPrivateKeySM2(bsenckey,keynum,strProviderName);
     		
     		DEROctetString encrypte1 =(DEROctetString)encrypte.getEncryptedContent();
-    		byte[] bencrypte1 = encrypte1.getDEREncoded();
-    		byte[] bsencrypte1y = new byte[bencrypte1.length - 2];
-    		System.arraycopy(bencrypte1, 2, bsencrypte1y, 0, bencrypte1.length - 2);
+    		byte[] bsencrypte1y = encrypte1.getOctets();
     		SecretKeySpec oKeySpec = null;
     		if (strSymAlgID.equalsIgnoreCase("SM1")) {
 				oKeySpec = new SecretKeySpec(parseecryptekey,strSymAlgID);
@@ -3756,7 +3754,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 		    X509CertificateStructure x509 = X509CertificateStructure.getInstance(asn1X509);
 		    serialNumber = new DERInteger(x509.getSerialNumber().getValue());
 		    
-		    String dn = ((X509Certificate)oCert).getSubjectX500Principal().getName();
+		    String dn = ((X509Certificate)oCert).getIssuerX500Principal().getName();
 		    nameDN = new X509Name(dn);	
 		    IssuerAndSerialNumber issuer = new IssuerAndSerialNumber(nameDN,serialNumber);
 		    receptInfoinfo[1] = issuer.getDERObject();
@@ -3869,7 +3867,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 		    X509CertificateStructure x509 = X509CertificateStructure.getInstance(asn1X509);
 		    serialNumber = new DERInteger(x509.getSerialNumber().getValue());
 		    
-		    String dn = ((X509Certificate)oCert).getSubjectX500Principal().getName();
+		    String dn = ((X509Certificate)oCert).getIssuerX500Principal().getName();
 		    nameDN = new X509Name(dn);	
 		    IssuerAndSerialNumber issuer = new IssuerAndSerialNumber(nameDN,serialNumber);
 		    receptInfoinfo[1] = issuer.getDERObject();
@@ -3917,9 +3915,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 			byte[] parseecryptekey = decryptByPrivateKeySM2(bsenckey,keynum,algProvider,"SM2");
     		
     		DEROctetString encrypte1 =(DEROctetString)encrypte.getEncryptedContent();//加密的原文
-    		byte[] bencrypte1 = encrypte1.getDEREncoded();
-    		byte[] bsencrypte1y = new byte[bencrypte1.length - 2];
-    		System.arraycopy(bencrypte1, 2, bsencrypte1y, 0, bencrypte1.length - 2);
+    		byte[] bsencrypte1y = encrypte1.getOctets();
             SecretKeySpec oKeySpec = new SecretKeySpec(parseecryptekey,"SM1");
     		outdata = decrypt(bsencrypte1y, oKeySpec.getEncoded(), "SM1/ECB/PKCS5PADDING", algProvider);
 		}
@@ -3987,7 +3983,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 		    X509CertificateStructure x509 = X509CertificateStructure.getInstance(asn1X509);
 		    serialNumber = new DERInteger(x509.getSerialNumber().getValue());
 		    
-		    String dn = ((X509Certificate)oCert).getSubjectX500Principal().getName();
+		    String dn = ((X509Certificate)oCert).getIssuerX500Principal().getName();
 		    nameDN = new X509Name(dn);	
 		    IssuerAndSerialNumber issuer = new IssuerAndSerialNumber(nameDN,serialNumber);
 		    receptInfoinfo[1] = issuer.getDERObject();
@@ -4036,9 +4032,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 			byte[] parseecryptekey = decryptByPrivateKey(privateKey,bsenckey,"SM2",algProvider);
 			
 			DEROctetString encrypte1 =(DEROctetString)encrypte.getEncryptedContent();//加密的原文
-    		byte[] bencrypte1 = encrypte1.getDEREncoded();
-    		byte[] bsencrypte1y = new byte[bencrypte1.length - 2];
-    		System.arraycopy(bencrypte1, 2, bsencrypte1y, 0, bencrypte1.length - 2);
+    		byte[] bsencrypte1y = encrypte1.getOctets();
             SecretKeySpec oKeySpec = new SecretKeySpec(parseecryptekey,"SM1");
     		outdata = decrypt(bsencrypte1y, oKeySpec.getEncoded(), "SM1/ECB/PKCS5PADDING", algProvider);
 		}
@@ -4124,7 +4118,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 			    X509CertificateStructure x509 = X509CertificateStructure.getInstance(asn1X509);
 			    serialNumber = new DERInteger(x509.getSerialNumber().getValue());
 			    
-			    String dn = ((X509Certificate)oCert).getSubjectX500Principal().getName();
+			    String dn = ((X509Certificate)oCert).getIssuerX500Principal().getName();
 			    nameDN = new X509Name(dn);	
 			    IssuerAndSerialNumber issuer = new IssuerAndSerialNumber(nameDN,serialNumber);
 			    receptInfoinfo[1] = issuer.getDERObject();
@@ -4174,9 +4168,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 				byte[] parseecryptekey = decryptByPrivateKey(oPrivateKey,bsenckey,"SM2",sAlgProvider);
 				
 				DEROctetString encrypte1 =(DEROctetString)encrypte.getEncryptedContent();//加密的原文
-	    		byte[] bencrypte1 = encrypte1.getDEREncoded();
-	    		byte[] bsencrypte1y = new byte[bencrypte1.length - 2];
-	    		System.arraycopy(bencrypte1, 2, bsencrypte1y, 0, bencrypte1.length - 2);
+	    		byte[] bsencrypte1y = encrypte1.getOctets();
 	            SecretKeySpec oKeySpec = new SecretKeySpec(parseecryptekey,"SM1");
 	    		outdata = decrypt(bsencrypte1y, oKeySpec.getEncoded(), "SM1/ECB/PKCS5PADDING", sAlgProvider);
 			}
@@ -4251,7 +4243,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 			    X509CertificateStructure x509 = X509CertificateStructure.getInstance(asn1X509);
 			    serialNumber = new DERInteger(x509.getSerialNumber().getValue());
 			    
-			    String dn = ((X509Certificate)oCert).getSubjectX500Principal().getName();
+			    String dn = ((X509Certificate)oCert).getIssuerX500Principal().getName();
 			    nameDN = new X509Name(dn);	
 			    IssuerAndSerialNumber issuer = new IssuerAndSerialNumber(nameDN,serialNumber);
 			    receptInfoinfo[1] = issuer.getDERObject();
@@ -4300,9 +4292,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 				byte[] parseecryptekey = decryptByPrivateKey(privateKey, bsenckey, "SM2", algProvider);
 	    		
 	    		DEROctetString encrypte1 =(DEROctetString)encrypte.getEncryptedContent();//加密的原文
-	    		byte[] bencrypte1 = encrypte1.getDEREncoded();
-	    		byte[] bsencrypte1y = new byte[bencrypte1.length - 2];
-	    		System.arraycopy(bencrypte1, 2, bsencrypte1y, 0, bencrypte1.length - 2);
+	    		byte[] bsencrypte1y = encrypte1.getOctets();
 	            SecretKeySpec oKeySpec = new SecretKeySpec(parseecryptekey,"SM1");
 	    		outdata = decrypt(bsencrypte1y, oKeySpec.getEncoded(), "SM1/ECB/PKCS5PADDING", algProvider);
 

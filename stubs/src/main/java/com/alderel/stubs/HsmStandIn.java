@@ -11,6 +11,12 @@ import java.net.Socket;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.asn1.x9.X9ECParameters;
 import org.bouncycastle.crypto.BlockCipher;
@@ -34,7 +40,8 @@ import org.bouncycastle.math.ec.ECPoint;
  * had here. A TCP server on loopback (port 6006) answering the frames that DAPackage writes:
  * login (checks the password) and logout, random bytes, DES, 3DES, AES and SM4 in ECB and CBC,
  * SM2 key pairs held by key number (each derived from its number, so the same on every start),
- * SM2 sign, verify, encrypt and decrypt. It computes with Bouncy Castle.
+ * SM2 sign, verify, encrypt and decrypt (signatures and ciphertexts DER-encoded as in GM/T 0009).
+ * It computes with Bouncy Castle.
  *
  * SM1 (SCB2), SSF33, SM6 and the device master key are secret algorithms that no library
  * serves: in their place the stand-in computes SM4 with the same key (the master key is SM4
@@ -195,17 +202,27 @@ public class HsmStandIn
         }
         case 0x7550:
         {
-            SM2Engine sm2 = new SM2Engine();
+            SM2Engine sm2 = new SM2Engine(SM2Engine.Mode.C1C3C2);
             sm2.init(true, new ParametersWithRandom(new ECPublicKeyParameters(point(f, 16 + 196), DOMAIN), RANDOM));
             byte[] plain = data(f, 276);
-            return ok(sm2.processBlock(plain, 0, plain.length));
+            byte[] c = sm2.processBlock(plain, 0, plain.length);
+            return ok(new DERSequence(new ASN1Encodable[] {new ASN1Integer(new BigInteger(1, Arrays.copyOfRange(c, 1, 33))),
+                    new ASN1Integer(new BigInteger(1, Arrays.copyOfRange(c, 33, 65))), new DEROctetString(Arrays.copyOfRange(c, 65, 97)),
+                    new DEROctetString(Arrays.copyOfRange(c, 97, c.length))}).getEncoded());
         }
         case 0x7560:
         {
-            SM2Engine sm2 = new SM2Engine();
+            SM2Engine sm2 = new SM2Engine(SM2Engine.Mode.C1C3C2);
             sm2.init(false, new ECPrivateKeyParameters(new BigInteger(1, Arrays.copyOfRange(f, 16 + 260, 16 + 292)), DOMAIN));
-            byte[] cipher = data(f, 308);
-            return ok(sm2.processBlock(cipher, 0, cipher.length));
+            ASN1Sequence seq = ASN1Sequence.getInstance(data(f, 308));
+            byte[] c3 = ASN1OctetString.getInstance(seq.getObjectAt(2)).getOctets(), c2 = ASN1OctetString.getInstance(seq.getObjectAt(3)).getOctets();
+            byte[] c = new byte[97 + c2.length];
+            c[0] = 4;
+            put32(c, 1, ASN1Integer.getInstance(seq.getObjectAt(0)).getPositiveValue());
+            put32(c, 33, ASN1Integer.getInstance(seq.getObjectAt(1)).getPositiveValue());
+            System.arraycopy(c3, 0, c, 65, 32);
+            System.arraycopy(c2, 0, c, 97, c2.length);
+            return ok(sm2.processBlock(c, 0, c.length));
         }
         default:
             return error(0x1002);
@@ -284,7 +301,7 @@ public class HsmStandIn
                 new BigInteger(1, Arrays.copyOfRange(f, off + 32, off + 64)));
     }
 
-    /** SM2 signature r || s of the digest e. */
+    /** SM2 signature of the digest e, DER SEQUENCE { r, s }. */
     private static byte[] sm2Sign(BigInteger d, byte[] digest)
     {
         BigInteger n = DOMAIN.getN(), e = new BigInteger(1, digest), r, s;
@@ -295,18 +312,29 @@ public class HsmStandIn
             s = d.add(BigInteger.ONE).modInverse(n).multiply(k.subtract(r.multiply(d))).mod(n);
         }
         while (r.signum() == 0 || s.signum() == 0);
-        byte[] sig = new byte[64];
-        put32(sig, 0, r);
-        put32(sig, 32, s);
-        return sig;
+        try
+        {
+            return new DERSequence(new ASN1Encodable[] {new ASN1Integer(r), new ASN1Integer(s)}).getEncoded();
+        }
+        catch (IOException x)
+        {
+            throw new IllegalStateException(x);
+        }
     }
 
     private static boolean sm2Verify(ECPoint q, byte[] digest, byte[] sig)
     {
-        if (sig.length != 64)
+        BigInteger n = DOMAIN.getN(), r, s;
+        try
+        {
+            ASN1Sequence rs = ASN1Sequence.getInstance(sig);
+            r = ASN1Integer.getInstance(rs.getObjectAt(0)).getPositiveValue();
+            s = ASN1Integer.getInstance(rs.getObjectAt(1)).getPositiveValue();
+        }
+        catch (RuntimeException e)
+        {
             return false;
-        BigInteger n = DOMAIN.getN();
-        BigInteger r = new BigInteger(1, Arrays.copyOfRange(sig, 0, 32)), s = new BigInteger(1, Arrays.copyOfRange(sig, 32, 64));
+        }
         BigInteger t = r.add(s).mod(n);
         if (r.signum() == 0 || r.compareTo(n) >= 0 || s.signum() == 0 || s.compareTo(n) >= 0 || t.signum() == 0)
             return false;
