@@ -40,7 +40,9 @@ import org.bouncycastle.math.ec.ECPoint;
  * had here. A TCP server on loopback (port 6006) answering the frames that DAPackage writes:
  * login (checks the password) and logout, random bytes, DES, 3DES, AES and SM4 in ECB and CBC,
  * SM2 key pairs held by key number (each derived from its number, so the same on every start),
- * SM2 sign, verify, encrypt and decrypt (signatures and ciphertexts DER-encoded as in GM/T 0009).
+ * SM2 sign, verify, encrypt and decrypt (signatures and ciphertexts DER-encoded as in GM/T 0009),
+ * RSA key pairs by key number (also derived from the number) and raw RSA public and private
+ * operations.
  * It computes with Bouncy Castle.
  *
  * SM1 (SCB2), SSF33, SM6 and the device master key are secret algorithms that no library
@@ -224,6 +226,34 @@ public class HsmStandIn
             System.arraycopy(c2, 0, c, 97, c2.length);
             return ok(sm2.processBlock(c, 0, c.length));
         }
+        case 0x4200:
+        {
+            BigInteger[] k = rsaKey(getInt(f, 8), getInt(f, 16));
+            byte[] pub = rsaStruct(k, 2), pri = rsaStruct(k, 8);
+            byte[] reply = new byte[8 + pub.length + 4 + pri.length];
+            putInt(reply, 4, pub.length);
+            System.arraycopy(pub, 0, reply, 8, pub.length);
+            putInt(reply, 8 + pub.length, pri.length);
+            System.arraycopy(pri, 0, reply, 12 + pub.length, pri.length);
+            return reply;
+        }
+        case 0x9100: case 0x9110:
+        {
+            int keyNum = getInt(f, 8), k = getInt(f, 12);
+            boolean pub = cmd == 0x9100;
+            BigInteger[] key = keyNum != 0 ? rsaKey(keyNum, 1024) : fromStruct(Arrays.copyOfRange(f, 16, 16 + k));
+            byte[] in = data(f, 16 + k);
+            int mlen = (key[0].bitLength() + 7) / 8;
+            BigInteger m = new BigInteger(1, in);
+            if (m.compareTo(key[0]) >= 0)
+                return error(0x1003);
+            byte[] out = new byte[mlen];
+            BigInteger res = m.modPow(pub ? key[1] : key[2], key[0]);
+            byte[] rb = res.toByteArray();
+            int n = Math.min(rb.length, mlen);
+            System.arraycopy(rb, rb.length - n, out, mlen - n, n);
+            return ok(out);
+        }
         default:
             return error(0x1002);
         }
@@ -270,6 +300,66 @@ public class HsmStandIn
         for (int i = 0; i < data.length; i += bs)
             cipher.processBlock(data, i, out, i);
         return out;
+    }
+
+    private static final java.util.Map<String, BigInteger[]> RSA_KEYS = new java.util.HashMap<String, BigInteger[]>();
+
+    /** The RSA key of a number and size, n, e, d, p, q, dp, dq, qinv, derived from the number. */
+    private static synchronized BigInteger[] rsaKey(int keyNum, int bits)
+    {
+        BigInteger[] k = RSA_KEYS.get(keyNum + "/" + bits);
+        if (k != null)
+            return k;
+        java.util.Random seeded = new java.util.Random(new BigInteger(1, derive("RSA", keyNum, 8)).longValue() + bits);
+        BigInteger e = BigInteger.valueOf(65537), p, q, n;
+        do
+        {
+            p = BigInteger.probablePrime(bits / 2, seeded);
+            q = BigInteger.probablePrime(bits / 2, seeded);
+            n = p.multiply(q);
+        }
+        while (p.equals(q) || n.bitLength() != bits || !e.gcd(p.subtract(BigInteger.ONE)).equals(BigInteger.ONE)
+                || !e.gcd(q.subtract(BigInteger.ONE)).equals(BigInteger.ONE));
+        if (p.compareTo(q) < 0)
+        {
+            BigInteger t = p;
+            p = q;
+            q = t;
+        }
+        BigInteger d = e.modInverse(p.subtract(BigInteger.ONE).multiply(q.subtract(BigInteger.ONE)));
+        k = new BigInteger[] {n, e, d, p, q, d.mod(p.subtract(BigInteger.ONE)), d.mod(q.subtract(BigInteger.ONE)), q.modInverse(p)};
+        RSA_KEYS.put(keyNum + "/" + bits, k);
+        return k;
+    }
+
+    /**
+     * The device's RSA key struct: key bits (4 bytes, little-endian), then n, e (and d) in
+     * 256-byte fields and p, q, dp, dq, qinv in 128-byte fields, each value right-aligned. parts
+     * is 2 for the public key, 8 for the private key.
+     */
+    private static byte[] rsaStruct(BigInteger[] k, int parts)
+    {
+        byte[] b = new byte[parts == 2 ? 516 : 1412];
+        int bits = k[0].bitLength();
+        b[0] = (byte) bits;
+        b[1] = (byte) (bits >> 8);
+        int off = 4;
+        for (int i = 0; i < parts; i++)
+        {
+            int field = i < 3 ? 256 : 128;
+            byte[] x = k[i].toByteArray();
+            int n = Math.min(x.length, field);
+            System.arraycopy(x, x.length - n, b, off + field - n, n);
+            off += field;
+        }
+        return b;
+    }
+
+    /** n, e and, in a private struct, d. */
+    private static BigInteger[] fromStruct(byte[] b)
+    {
+        BigInteger n = new BigInteger(1, Arrays.copyOfRange(b, 4, 260)), e = new BigInteger(1, Arrays.copyOfRange(b, 260, 516));
+        return new BigInteger[] {n, e, b.length >= 772 ? new BigInteger(1, Arrays.copyOfRange(b, 516, 772)) : null};
     }
 
     private static BigInteger sm2Key(int keyNum)

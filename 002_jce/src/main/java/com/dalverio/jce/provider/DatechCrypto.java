@@ -257,35 +257,35 @@ put("SecureRandom.EccKey97", "com.dalverio.jce.provider.random.EccKey97");
 put("SecureRandom.EccKey98", "com.dalverio.jce.provider.random.EccKey98");
 put("SecureRandom.EccKey99", "com.dalverio.jce.provider.random.EccKey99");
 
-		// Certificate parsing is served by a class from the extjce package rather than the main
-		// provider package. Both package trees must be on the classpath.
-		put("CertificateFactory.X509", "com.dalverio.extjce.jce.provider.JDKX509CertificateFactory");
+		// Certificate parsing is served by a Bouncy Castle class rather than the main provider
+		// package, so Bouncy Castle must be on the classpath.
+		put("CertificateFactory.X509", "org.bouncycastle.jce.provider.JDKX509CertificateFactory");
 		// Standard callers ask for "X.509" with the dot. This alias resolves that spelling to the
 		// X509 entry above, so the alias target must stay registered under that exact name.
 		put("Alg.Alias.CertificateFactory.X.509", "X509");
 		
 		// Registering the dotted OID as a second key lets code that holds only an algorithm
 		// identifier from ASN.1 data reach the same generator.
-		put("KeyGenerator.DES", "com.dalverio.jce.provider.key.DESKeyGenerator");
-		put("KeyGenerator.1.3.14.3.2.7", "com.dalverio.jce.provider.key.DESKeyGenerator");
-		put("SecretKeyFactory.DES", "com.dalverio.jce.provider.keyfactory.DESKeyFactory");
+		put("KeyGenerator.DES", "org.bouncycastle.jce.provider.JCEKeyGenerator$DES");
+		put("KeyGenerator.1.3.14.3.2.7", "org.bouncycastle.jce.provider.JCEKeyGenerator$DES");
+		put("SecretKeyFactory.DES", "org.bouncycastle.jce.provider.JCESecretKeyFactory$DES");
 		// Two primary keys name the same class, so "TripleDES" and "DESede" each resolve without
 		// going through an alias.
-		put("Cipher.TripleDES", "com.dalverio.jce.provider.cipher.BlockCipherSpi$DESede");
-		put("Cipher.DESede", "com.dalverio.jce.provider.cipher.BlockCipherSpi$DESede");
+		put("Cipher.TripleDES", "org.bouncycastle.jce.provider.JCEBlockCipher$DESede");
+		put("Cipher.DESede", "org.bouncycastle.jce.provider.JCEBlockCipher$DESede");
 		put("Alg.Alias.Cipher.DESede", "TripleDES");
-		put("KeyGenerator.TripleDES", "com.dalverio.jce.provider.key.TripleDESKeyGenerator");
+		put("KeyGenerator.TripleDES", "org.bouncycastle.jce.provider.JCEKeyGenerator$DESede");
 		put("Alg.Alias.KeyGenerator.DESede", "TripleDES");
 		put("SecretKeyFactory.DESede", "com.dalverio.jce.provider.keyfactory.DESedeKeyFactory");
 		put("Alg.Alias.SecretKeyFactory.TripleDES", "DESede");
-		// Under this OID the generator, parameters, cipher and key generator all come from extjce
-		// classes, while the named DESede entries come from the main package. Which implementation
+		// Under this OID the generator, parameters, cipher and key generator all come from Bouncy
+		// Castle classes, while the named DESede key factory comes from the main package. Which implementation
 		// runs depends on whether the caller asks by name or by OID.
-		put("AlgorithmParameterGenerator.1.2.840.113549.3.7", "com.dalverio.extjce.jce.provider.JDKAlgorithmParameterGenerator$DES");
-		put("AlgorithmParameters.1.2.840.113549.3.7", "com.dalverio.extjce.jce.provider.JDKAlgorithmParameters$IVAlgorithmParameters");
-		put("Cipher.1.2.840.113549.3.7", "com.dalverio.extjce.jce.provider.JCEBlockCipher$DESedeCBC");
-		put("KeyGenerator.1.2.840.113549.3.7", "com.dalverio.extjce.jce.provider.JCEKeyGenerator$DESede3");
-		put("AlgorithmParameters.1.3.14.3.2.7", "com.dalverio.extjce.jce.provider.JDKAlgorithmParameters$IVAlgorithmParameters");
+		put("AlgorithmParameterGenerator.1.2.840.113549.3.7", "org.bouncycastle.jce.provider.JDKAlgorithmParameterGenerator$DES");
+		put("AlgorithmParameters.1.2.840.113549.3.7", "org.bouncycastle.jce.provider.JDKAlgorithmParameters$IVAlgorithmParameters");
+		put("Cipher.1.2.840.113549.3.7", "org.bouncycastle.jce.provider.JCEBlockCipher$DESedeCBC");
+		put("KeyGenerator.1.2.840.113549.3.7", "org.bouncycastle.jce.provider.JCEKeyGenerator$DESede3");
+		put("AlgorithmParameters.1.3.14.3.2.7", "org.bouncycastle.jce.provider.JDKAlgorithmParameters$IVAlgorithmParameters");
 
 		// SSF33 and SSF33AllMode are distinct services with distinct classes. A caller gets one or
 		// the other by name, never a fallback.
@@ -323,8 +323,8 @@ put("SecureRandom.EccKey99", "com.dalverio.jce.provider.random.EccKey99");
 		put("Cipher.1.2.156.10197.1.104", "com.dalverio.jce.provider.cipher.SM4");
 		put("KeyGenerator.SM4", "com.dalverio.jce.provider.key.SM4KeyGenerator");
 		put("SecretKeyFactory.SM4", "com.dalverio.jce.provider.keyfactory.SM4KeyFactory");
-		// SM4 parameters reuse the extjce IV parameter class that the DES OIDs use.
-		put("AlgorithmParameters.SM4", "com.dalverio.extjce.jce.provider.JDKAlgorithmParameters$IVAlgorithmParameters");
+		// SM4 parameters reuse the Bouncy Castle IV parameter class that the DES OIDs use.
+		put("AlgorithmParameters.SM4", "org.bouncycastle.jce.provider.JDKAlgorithmParameters$IVAlgorithmParameters");
 
 		
 		// MainKey is an ordinary named service. The strings are matched as given, with no special
@@ -338,34 +338,33 @@ put("SecureRandom.EccKey99", "com.dalverio.jce.provider.random.EccKey99");
 		
 		
 				
-		// The plain "AES" name uses the main-package cipher. The OID keys below use extjce classes
-		// instead.
-		put("Cipher.AES", "com.dalverio.jce.provider.cipher.BlockCipherSpi$AES");
+		// The plain "AES" name uses Bouncy Castle's AES cipher, and so do the OID keys below.
+		put("Cipher.AES", "org.bouncycastle.jce.provider.JCEBlockCipher$AES");
 		put("KeyGenerator.AES", "com.dalverio.jce.provider.key.AESKeyGenerator");
 	
 		// All three OIDs map to one CBC class. The key size is not chosen here, so it must come
 		// from the key supplied at init.
-		put("Cipher.2.16.840.1.101.3.4.1.2", "com.dalverio.extjce.jce.provider.symmetric.AES$CBC");
-		put("Cipher.2.16.840.1.101.3.4.1.22", "com.dalverio.extjce.jce.provider.symmetric.AES$CBC");
-		put("Cipher.2.16.840.1.101.3.4.1.42", "com.dalverio.extjce.jce.provider.symmetric.AES$CBC");
+		put("Cipher.2.16.840.1.101.3.4.1.2", "org.bouncycastle.jce.provider.symmetric.AES$CBC");
+		put("Cipher.2.16.840.1.101.3.4.1.22", "org.bouncycastle.jce.provider.symmetric.AES$CBC");
+		put("Cipher.2.16.840.1.101.3.4.1.42", "org.bouncycastle.jce.provider.symmetric.AES$CBC");
 		
 		// The generator class fixes the size per OID: .2 yields 128-bit keys, .22 yields 192, and
 		// .42 yields 256.
-		put("KeyGenerator.2.16.840.1.101.3.4.1.2", "com.dalverio.extjce.jce.provider.symmetric.AES$KeyGen128");
-		put("KeyGenerator.2.16.840.1.101.3.4.1.22", "com.dalverio.extjce.jce.provider.symmetric.AES$KeyGen192");
-		put("KeyGenerator.2.16.840.1.101.3.4.1.42", "com.dalverio.extjce.jce.provider.symmetric.AES$KeyGen256");
+		put("KeyGenerator.2.16.840.1.101.3.4.1.2", "org.bouncycastle.jce.provider.symmetric.AES$KeyGen128");
+		put("KeyGenerator.2.16.840.1.101.3.4.1.22", "org.bouncycastle.jce.provider.symmetric.AES$KeyGen192");
+		put("KeyGenerator.2.16.840.1.101.3.4.1.42", "org.bouncycastle.jce.provider.symmetric.AES$KeyGen256");
 		
 		// One parameter-generator class serves all three sizes.
-		put("AlgorithmParameterGenerator.2.16.840.1.101.3.4.1.2", "com.dalverio.extjce.jce.provider.symmetric.AES$AlgParamGen");
-		put("AlgorithmParameterGenerator.2.16.840.1.101.3.4.1.22", "com.dalverio.extjce.jce.provider.symmetric.AES$AlgParamGen");
-		put("AlgorithmParameterGenerator.2.16.840.1.101.3.4.1.42", "com.dalverio.extjce.jce.provider.symmetric.AES$AlgParamGen");
+		put("AlgorithmParameterGenerator.2.16.840.1.101.3.4.1.2", "org.bouncycastle.jce.provider.symmetric.AES$AlgParamGen");
+		put("AlgorithmParameterGenerator.2.16.840.1.101.3.4.1.22", "org.bouncycastle.jce.provider.symmetric.AES$AlgParamGen");
+		put("AlgorithmParameterGenerator.2.16.840.1.101.3.4.1.42", "org.bouncycastle.jce.provider.symmetric.AES$AlgParamGen");
 		
 		// The shorter prefix OID is also registered, so a parameters lookup by that arc succeeds
 		// as well as the three size-specific ones.
-		put("AlgorithmParameters.2.16.840.1.101.3.4.1", "com.dalverio.extjce.jce.provider.symmetric.AES$AlgParams");
-		put("AlgorithmParameters.2.16.840.1.101.3.4.1.2", "com.dalverio.extjce.jce.provider.symmetric.AES$AlgParams");
-		put("AlgorithmParameters.2.16.840.1.101.3.4.1.22", "com.dalverio.extjce.jce.provider.symmetric.AES$AlgParams");
-		put("AlgorithmParameters.2.16.840.1.101.3.4.1.42", "com.dalverio.extjce.jce.provider.symmetric.AES$AlgParams");
+		put("AlgorithmParameters.2.16.840.1.101.3.4.1", "org.bouncycastle.jce.provider.symmetric.AES$AlgParams");
+		put("AlgorithmParameters.2.16.840.1.101.3.4.1.2", "org.bouncycastle.jce.provider.symmetric.AES$AlgParams");
+		put("AlgorithmParameters.2.16.840.1.101.3.4.1.22", "org.bouncycastle.jce.provider.symmetric.AES$AlgParams");
+		put("AlgorithmParameters.2.16.840.1.101.3.4.1.42", "org.bouncycastle.jce.provider.symmetric.AES$AlgParams");
 
 		
 		
@@ -376,8 +375,8 @@ put("SecureRandom.EccKey99", "com.dalverio.jce.provider.random.EccKey99");
 		
 		// The OID maps to a separate CBC class rather than to the "IDEA" entry, so the two may
 		// default to different modes.
-		put("Cipher.IDEA", "com.dalverio.jce.provider.cipher.BlockCipherSpi$IDEA");
-		put("Cipher.1.3.6.1.4.1.188.7.1.1.2","com.dalverio.jce.provider.cipher.BlockCipherSpi$IDEACBC");
+		put("Cipher.IDEA", "org.bouncycastle.jce.provider.symmetric.IDEA$ECB");
+		put("Cipher.1.3.6.1.4.1.188.7.1.1.2","org.bouncycastle.jce.provider.symmetric.IDEA$CBC");
 		
 		put("KeyGenerator.IDEA", "com.dalverio.jce.provider.key.IDEAKeyGenerator");
 		put("KeyGenerator.1.3.6.1.4.1.188.7.1.1.2", "com.dalverio.jce.provider.key.IDEAKeyGenerator");
@@ -385,15 +384,15 @@ put("SecureRandom.EccKey99", "com.dalverio.jce.provider.random.EccKey99");
 		put("SecretKeyFactory.IDEA", "com.dalverio.jce.provider.keyfactory.IDEAKeyFactory");
 		
 		put("Cipher.Null", "com.dalverio.jce.provider.cipher.Null");
-		put("Cipher.RC2", "com.dalverio.jce.provider.cipher.RC2");
+		put("Cipher.RC2", "org.bouncycastle.jce.provider.JCEBlockCipher$RC2");
 		put("KeyGenerator.RC2", "com.dalverio.jce.provider.key.RC2KeyGenerator");
-		put("Cipher.RC4", "com.dalverio.jce.provider.cipher.RC4");
+		put("Cipher.RC4", "org.bouncycastle.jce.provider.JCEStreamCipher$RC4");
 		put("KeyGenerator.RC4", "com.dalverio.jce.provider.key.RC4KeyGenerator");
-		put("Cipher.RC6", "com.dalverio.jce.provider.cipher.RC6");
+		put("Cipher.RC6", "org.bouncycastle.jce.provider.JCEBlockCipher$RC6");
 		put("KeyGenerator.RC6", "com.dalverio.jce.provider.key.RC6KeyGenerator");
 		// Each "Alg.Alias.Mac.X" value must equal a registered Mac key exactly. An alias that
 		// points at a missing name fails at lookup, not here.
-		put("Mac.HMAC-MD5", "com.dalverio.jce.provider.mac.HMAC_MD5");
+		put("Mac.HMAC-MD5", "org.bouncycastle.jce.provider.JCEMac$MD5");
 		put("Alg.Alias.Mac.HmacMD5", "HMAC-MD5");
 		put("Mac.HMAC-SHA0", "com.dalverio.jce.provider.mac.HMAC_SHA0");
 		put("Alg.Alias.Mac.HMAC-SHA-0", "HMAC-SHA0");
@@ -401,7 +400,7 @@ put("SecureRandom.EccKey99", "com.dalverio.jce.provider.random.EccKey99");
 		put("Alg.Alias.Mac.HmacSHA-0", "HMAC-SHA0");
 		// "HMAC-SHA" is the primary key for the SHA1 class. Every SHA-1 spelling in the aliases
 		// below resolves to it.
-		put("Mac.HMAC-SHA", "com.dalverio.jce.provider.mac.HMAC_SHA1");
+		put("Mac.HMAC-SHA", "org.bouncycastle.jce.provider.JCEMac$SHA1");
 		put("Alg.Alias.Mac.HMAC-SHA-1", "HMAC-SHA");
 		put("Alg.Alias.Mac.HMAC-SHA1", "HMAC-SHA");
 		put("Alg.Alias.Mac.HmacSHA", "HMAC-SHA");
@@ -412,19 +411,19 @@ put("SecureRandom.EccKey99", "com.dalverio.jce.provider.random.EccKey99");
 
 		// Digests are registered by name only. None of them can be found by OID from this
 		// provider.
-		put("MessageDigest.MD2", "com.dalverio.jce.provider.md.MD2");
-		put("MessageDigest.MD4", "com.dalverio.jce.provider.md.MD4");
-		put("MessageDigest.MD5", "com.dalverio.jce.provider.md.MD5");
+		put("MessageDigest.MD2", "org.bouncycastle.jce.provider.JDKMessageDigest$MD2");
+		put("MessageDigest.MD4", "org.bouncycastle.jce.provider.JDKMessageDigest$MD4");
+		put("MessageDigest.MD5", "org.bouncycastle.jce.provider.JDKMessageDigest$MD5");
 		// "SHA1" and "SHA-1" are both primary keys to the same class, and "SHA" reaches it through
 		// the alias.
-		put("MessageDigest.SHA1", "com.dalverio.jce.provider.md.SHA1");
-		put("MessageDigest.SHA-1", "com.dalverio.jce.provider.md.SHA1");
+		put("MessageDigest.SHA1", "org.bouncycastle.jce.provider.JDKMessageDigest$SHA1");
+		put("MessageDigest.SHA-1", "org.bouncycastle.jce.provider.JDKMessageDigest$SHA1");
 		put("Alg.Alias.MessageDigest.SHA", "SHA1");
 		put("MessageDigest.SHA0", "com.dalverio.jce.provider.md.SHA0");
 		put("Alg.Alias.MessageDigest.SHA-0", "SHA0");
-		put("MessageDigest.SHA-256", "com.dalverio.jce.provider.md.SHA256");
-		put("MessageDigest.SHA-384", "com.dalverio.jce.provider.md.SHA384");
-		put("MessageDigest.SHA-512", "com.dalverio.jce.provider.md.SHA512");
+		put("MessageDigest.SHA-256", "org.bouncycastle.jce.provider.JDKMessageDigest$SHA256");
+		put("MessageDigest.SHA-384", "org.bouncycastle.jce.provider.JDKMessageDigest$SHA384");
+		put("MessageDigest.SHA-512", "org.bouncycastle.jce.provider.JDKMessageDigest$SHA512");
 		put("MessageDigest.SM3", "com.dalverio.jce.provider.md.SM3");
 		
 		
@@ -468,34 +467,32 @@ put("SecureRandom.EccKey99", "com.dalverio.jce.provider.random.EccKey99");
 		
 		
 		
-		// Lookups by signature OID use the extjce JDKDigestSignature classes. The "withRSA" names
+		// Lookups by signature OID use Bouncy Castle's JDKDigestSignature classes. The "withRSA" names
 		// below use RSASignature_PKCS1 classes, so the same algorithm has two implementations
 		// depending on how it is requested.
-		put("Signature.1.2.840.113549.1.1.5", "com.dalverio.extjce.jce.provider.JDKDigestSignature$SHA1WithRSAEncryption");
+		put("Signature.1.2.840.113549.1.1.5", "org.bouncycastle.jce.provider.JDKDigestSignature$SHA1WithRSAEncryption");
 
-		put("Signature.1.2.840.113549.1.1.11", "com.dalverio.extjce.jce.provider.JDKDigestSignature$SHA256WithRSAEncryption");
-		// The value names a class under the extjce package tree, not the rsa package used by the
-		// other PKCS1 signature entries.
-		put("Signature.SHA256withRSA", "com.dalverio.extjce.jce.provider.rsa.RSASignature_PKCS1_SHA256");
+		put("Signature.1.2.840.113549.1.1.11", "org.bouncycastle.jce.provider.JDKDigestSignature$SHA256WithRSAEncryption");
+		put("Signature.SHA256withRSA", "com.dalverio.jce.provider.rsa.RSASignature_PKCS1_SHA256");
 		
-		put("Signature.1.2.840.113549.1.1.12", "com.dalverio.extjce.jce.provider.JDKDigestSignature$SHA384WithRSAEncryption");
-		put("Signature.SHA384withRSA", "com.dalverio.extjce.jce.provider.rsa.RSASignature_PKCS1_SHA384");
+		put("Signature.1.2.840.113549.1.1.12", "org.bouncycastle.jce.provider.JDKDigestSignature$SHA384WithRSAEncryption");
+		put("Signature.SHA384withRSA", "com.dalverio.jce.provider.rsa.RSASignature_PKCS1_SHA384");
 		
-		put("Signature.1.2.840.113549.1.1.13", "com.dalverio.extjce.jce.provider.JDKDigestSignature$SHA512WithRSAEncryption");
-		put("Signature.SHA512withRSA", "com.dalverio.extjce.jce.provider.rsa.RSASignature_PKCS1_SHA512");
+		put("Signature.1.2.840.113549.1.1.13", "org.bouncycastle.jce.provider.JDKDigestSignature$SHA512WithRSAEncryption");
+		put("Signature.SHA512withRSA", "com.dalverio.jce.provider.rsa.RSASignature_PKCS1_SHA512");
 		
-		put("Signature.1.2.840.113549.1.1.14", "com.dalverio.extjce.jce.provider.JDKDigestSignature$SHA224WithRSAEncryption");
-		put("Signature.SHA224withRSA", "com.dalverio.extjce.jce.provider.rsa.RSASignature_PKCS1_SHA224");
+		put("Signature.1.2.840.113549.1.1.14", "org.bouncycastle.jce.provider.JDKDigestSignature$SHA224WithRSAEncryption");
+		put("Signature.SHA224withRSA", "com.dalverio.jce.provider.rsa.RSASignature_PKCS1_SHA224");
 		
 		// "SHA/DSA" and "RawDSA" are the only DSA signature names registered.
-		put("Signature.SHA/DSA", "com.dalverio.jce.provider.dsa.DSASignature");
-		put("Signature.RawDSA", "com.dalverio.jce.provider.dsa.RawDSASignature");
+		put("Signature.SHA/DSA", "org.bouncycastle.jce.provider.JDKDSASigner$stdDSA");
+		put("Signature.RawDSA", "org.bouncycastle.jce.provider.JDKDSASigner$noneDSA");
 
 		// One parameters class serves three cipher names. Each getInstance still returns its own
 		// object.
-		put("AlgorithmParameters.DES", "com.dalverio.jce.provider.parameters.BlockParameters");
-		put("AlgorithmParameters.SSF33AllMode", "com.dalverio.jce.provider.parameters.BlockParameters");
-		put("AlgorithmParameters.IDEA", "com.dalverio.jce.provider.parameters.BlockParameters");
+		put("AlgorithmParameters.DES", "org.bouncycastle.jce.provider.JDKAlgorithmParameters$IVAlgorithmParameters");
+		put("AlgorithmParameters.SSF33AllMode", "org.bouncycastle.jce.provider.JDKAlgorithmParameters$IVAlgorithmParameters");
+		put("AlgorithmParameters.IDEA", "org.bouncycastle.jce.provider.JDKAlgorithmParameters$IVAlgorithmParameters");
 
 		// The key factory is also reachable through the rsaEncryption OID via the alias below. The
 		// key-pair generator registers that OID as a primary key instead.
@@ -520,11 +517,11 @@ put("SecureRandom.EccKey99", "com.dalverio.jce.provider.random.EccKey99");
 		put("Signature.SM3WithSM2", "com.dalverio.jce.provider.ecc.ECSignature_PKCS1_SM3");
 		// The DH key-agreement and key-pair-generator entries are registered together under the
 		// same name.
-		put("KeyAgreement.DH", "com.dalverio.jce.provider.dh.DHKeyAgreement");
-		put("KeyPairGenerator.DH", "com.dalverio.jce.provider.dh.DHKeyPairGenerator");
+		put("KeyAgreement.DH", "org.bouncycastle.jce.provider.JCEDHKeyAgreement");
+		put("KeyPairGenerator.DH", "org.bouncycastle.jce.provider.JDKKeyPairGenerator$DH");
 
 		// Only the "Collection" CertStore type is offered.
-		put("CertStore.Collection", "com.dalverio.extjce.jce.provider.CertStoreCollectionSpi");
+		put("CertStore.Collection", "org.bouncycastle.jce.provider.CertStoreCollectionSpi");
 		
 		// "HSMSYM" is reachable only through SecretKeyFactory. No Cipher or KeyGenerator of that
 		// name is registered.

@@ -113,6 +113,21 @@ public class CipherService {
 		return DAPackage.UnPkg_Data_MainKeyDecryptStd(exchange(DAPackage.Pkg_Data_MainKeyDecryptStd(data, data.length, 0)));
 	}
 
+	/** The device's RSA key pair of that number and size, as its private-key struct. */
+	public static byte[] GenRSAKeyPair(int keyNumber, int bits) throws GeneralException {
+		return DAPackage.UnPkg_Data_GenerateRSAKeyPair(exchange(DAPackage.Pkg_Data_GenerateRSAKeyPair(keyNumber, bits)));
+	}
+
+	/** The raw RSA public-key operation with the key struct sent along (key number 0). */
+	public static byte[] RSAPublicRaw(byte[] pubKey, byte[] data) throws GeneralException {
+		return DAPackage.UnPkg_Data_RSAPublicRaw(exchange(DAPackage.Pkg_Data_RSAPublicRaw(0, pubKey, data, data.length)));
+	}
+
+	/** The raw RSA private-key operation with the key struct sent along (key number 0). */
+	public static byte[] RSAPrivateRaw(byte[] priKey, byte[] data) throws GeneralException {
+		return DAPackage.UnPkg_Data_RSAPrivateRaw(exchange(DAPackage.Pkg_Data_RSAPrivateRaw(0, priKey, data, data.length)));
+	}
+
 	/** The key block goes in slot 0, so the device signs with the key it carries. */
 	public static byte[] EccSignData(byte[] priKey, byte[] digest) throws GeneralException {
 		return DAPackage.UnPkg_Data_ECCSignData(exchange(DAPackage.Pkg_Data_ECCSignData(digest, 0, priKey)));

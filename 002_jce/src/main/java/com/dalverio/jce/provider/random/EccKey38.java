@@ -1,7 +1,7 @@
 package com.dalverio.jce.provider.random;
 
 /** Names the device's SM2 key 38. */
-public final class EccKey38 extends EccKeyRandom {
+public final class EccKey38 extends KeyNumberRandom {
 	public EccKey38() {
 		super(38);
 	}

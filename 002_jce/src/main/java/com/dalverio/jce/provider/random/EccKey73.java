@@ -1,7 +1,7 @@
 package com.dalverio.jce.provider.random;
 
 /** Names the device's SM2 key 73. */
-public final class EccKey73 extends EccKeyRandom {
+public final class EccKey73 extends KeyNumberRandom {
 	public EccKey73() {
 		super(73);
 	}

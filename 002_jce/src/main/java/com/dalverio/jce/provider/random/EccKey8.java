@@ -1,7 +1,7 @@
 package com.dalverio.jce.provider.random;
 
 /** Names the device's SM2 key 8. */
-public final class EccKey8 extends EccKeyRandom {
+public final class EccKey8 extends KeyNumberRandom {
 	public EccKey8() {
 		super(8);
 	}
