@@ -80,6 +80,18 @@ public class DeviceEngineTest
     }
 
     @Test
+    public void signsWithADeviceRsaKeyByName() throws Exception
+    {
+        byte[] sig = new javasafeengine().sign(DATA, "RsaKey3", "SHA1withRSA", "DatechCrypto");
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", "DatechCrypto");
+        kpg.initialize(1024, SecureRandom.getInstance("RsaKey3", "DatechCrypto"));
+        java.security.Signature v = java.security.Signature.getInstance("SHA1withRSA", "SunRsaSign");
+        v.initVerify(kpg.generateKeyPair().getPublic());
+        v.update(DATA);
+        assertTrue(v.verify(sig));
+    }
+
+    @Test
     public void envelopesOpenWithTheDeviceKey() throws Exception
     {
         javasafeengine jse = new javasafeengine();
