@@ -22,7 +22,7 @@ public class Sm2Test_swxa {
 			System.out.println( "keystore null!" );
 		}
 		//-------------------对得到sm2Signed verify---------------------		
-		byte[] sign = "MEQCID/MX+GGFna+LAGHNTzqTILFBi8s49POXbR1s7N1hLlAAiB2KrKT1oRDhsVZ9v3B1jfQF51RxU3cyYs2udubBkiO/Q==".trim().getBytes();
+		byte[] sign = oSE.base64Decode("MEQCID/MX+GGFna+LAGHNTzqTILFBi8s49POXbR1s7N1hLlAAiB2KrKT1oRDhsVZ9v3B1jfQF51RxU3cyYs2udubBkiO/Q==".trim());
 		 boolean flag = oSE.verifySignSM2("SM3withSM2", providerName, 5, bIndata, sign);
 		System.out.println(flag);
 	}

@@ -142,7 +142,7 @@ public class TestSm2
 					 System.out.println("验签开始...");
 					 // This verification reads the static inputdata field set above, not a local
 					 // copy.
-					 boolean flag = jse.verifySignSM2(TestSm2.inputdata.getBytes(),signedData, bCrt);
+					 boolean flag = jse.verifySignSM2(TestSm2.inputdata.getBytes("GBK"),signedData, bCrt);
 					 if (flag) {
 						System.out.println("验签成功");
 					 }else {

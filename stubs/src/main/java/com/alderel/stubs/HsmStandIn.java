@@ -56,7 +56,7 @@ import org.bouncycastle.math.ec.ECPoint;
 public class HsmStandIn
 {
     private static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
-    private static final ECDomainParameters DOMAIN = new ECDomainParameters(SM2.getCurve(), SM2.getG(), SM2.getN());
+    static final ECDomainParameters DOMAIN = new ECDomainParameters(SM2.getCurve(), SM2.getG(), SM2.getN());
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final String password;
@@ -204,27 +204,11 @@ public class HsmStandIn
         }
         case 0x7550:
         {
-            SM2Engine sm2 = new SM2Engine(SM2Engine.Mode.C1C3C2);
-            sm2.init(true, new ParametersWithRandom(new ECPublicKeyParameters(point(f, 16 + 196), DOMAIN), RANDOM));
-            byte[] plain = data(f, 276);
-            byte[] c = sm2.processBlock(plain, 0, plain.length);
-            return ok(new DERSequence(new ASN1Encodable[] {new ASN1Integer(new BigInteger(1, Arrays.copyOfRange(c, 1, 33))),
-                    new ASN1Integer(new BigInteger(1, Arrays.copyOfRange(c, 33, 65))), new DEROctetString(Arrays.copyOfRange(c, 65, 97)),
-                    new DEROctetString(Arrays.copyOfRange(c, 97, c.length))}).getEncoded());
+            return ok(sm2Encrypt(point(f, 16 + 196), data(f, 276)));
         }
         case 0x7560:
         {
-            SM2Engine sm2 = new SM2Engine(SM2Engine.Mode.C1C3C2);
-            sm2.init(false, new ECPrivateKeyParameters(new BigInteger(1, Arrays.copyOfRange(f, 16 + 260, 16 + 292)), DOMAIN));
-            ASN1Sequence seq = ASN1Sequence.getInstance(data(f, 308));
-            byte[] c3 = ASN1OctetString.getInstance(seq.getObjectAt(2)).getOctets(), c2 = ASN1OctetString.getInstance(seq.getObjectAt(3)).getOctets();
-            byte[] c = new byte[97 + c2.length];
-            c[0] = 4;
-            put32(c, 1, ASN1Integer.getInstance(seq.getObjectAt(0)).getPositiveValue());
-            put32(c, 33, ASN1Integer.getInstance(seq.getObjectAt(1)).getPositiveValue());
-            System.arraycopy(c3, 0, c, 65, 32);
-            System.arraycopy(c2, 0, c, 97, c2.length);
-            return ok(sm2.processBlock(c, 0, c.length));
+            return ok(sm2Decrypt(new BigInteger(1, Arrays.copyOfRange(f, 16 + 260, 16 + 292)), data(f, 308)));
         }
         case 0x4200:
         {
@@ -305,7 +289,7 @@ public class HsmStandIn
     private static final java.util.Map<String, BigInteger[]> RSA_KEYS = new java.util.HashMap<String, BigInteger[]>();
 
     /** The RSA key of a number and size, n, e, d, p, q, dp, dq, qinv, derived from the number. */
-    private static synchronized BigInteger[] rsaKey(int keyNum, int bits)
+    static synchronized BigInteger[] rsaKey(int keyNum, int bits)
     {
         BigInteger[] k = RSA_KEYS.get(keyNum + "/" + bits);
         if (k != null)
@@ -362,7 +346,7 @@ public class HsmStandIn
         return new BigInteger[] {n, e, b.length >= 772 ? new BigInteger(1, Arrays.copyOfRange(b, 516, 772)) : null};
     }
 
-    private static BigInteger sm2Key(int keyNum)
+    static BigInteger sm2Key(int keyNum)
     {
         return new BigInteger(1, derive("SM2", keyNum, 32)).mod(DOMAIN.getN().subtract(BigInteger.ONE)).add(BigInteger.ONE);
     }
@@ -389,6 +373,32 @@ public class HsmStandIn
     {
         return DOMAIN.getCurve().createPoint(new BigInteger(1, Arrays.copyOfRange(f, off, off + 32)),
                 new BigInteger(1, Arrays.copyOfRange(f, off + 32, off + 64)));
+    }
+
+    /** SM2 encryption to the DER SEQUENCE { x, y, hash, ciphertext } of GM/T 0009. */
+    static byte[] sm2Encrypt(ECPoint q, byte[] plain) throws Exception
+    {
+        SM2Engine sm2 = new SM2Engine(SM2Engine.Mode.C1C3C2);
+        sm2.init(true, new ParametersWithRandom(new ECPublicKeyParameters(q, DOMAIN), RANDOM));
+        byte[] c = sm2.processBlock(plain, 0, plain.length);
+        return new DERSequence(new ASN1Encodable[] {new ASN1Integer(new BigInteger(1, Arrays.copyOfRange(c, 1, 33))),
+                new ASN1Integer(new BigInteger(1, Arrays.copyOfRange(c, 33, 65))), new DEROctetString(Arrays.copyOfRange(c, 65, 97)),
+                new DEROctetString(Arrays.copyOfRange(c, 97, c.length))}).getEncoded();
+    }
+
+    static byte[] sm2Decrypt(BigInteger d, byte[] der) throws Exception
+    {
+        SM2Engine sm2 = new SM2Engine(SM2Engine.Mode.C1C3C2);
+        sm2.init(false, new ECPrivateKeyParameters(d, DOMAIN));
+        ASN1Sequence seq = ASN1Sequence.getInstance(der);
+        byte[] c3 = ASN1OctetString.getInstance(seq.getObjectAt(2)).getOctets(), c2 = ASN1OctetString.getInstance(seq.getObjectAt(3)).getOctets();
+        byte[] c = new byte[97 + c2.length];
+        c[0] = 4;
+        put32(c, 1, ASN1Integer.getInstance(seq.getObjectAt(0)).getPositiveValue());
+        put32(c, 33, ASN1Integer.getInstance(seq.getObjectAt(1)).getPositiveValue());
+        System.arraycopy(c3, 0, c, 65, 32);
+        System.arraycopy(c2, 0, c, 97, c2.length);
+        return sm2.processBlock(c, 0, c.length);
     }
 
     /** SM2 signature of the digest e, DER SEQUENCE { r, s }. */
@@ -469,7 +479,7 @@ public class HsmStandIn
         return reply;
     }
 
-    private static void put32(byte[] b, int off, BigInteger v)
+    static void put32(byte[] b, int off, BigInteger v)
     {
         byte[] x = v.toByteArray();
         int n = Math.min(x.length, 32);
