@@ -40,6 +40,21 @@ class Certs
         return g.generate(issuerKeys.getPrivate(), "BC");
     }
 
+    /** A certificate of an SM2 public point (04 || x || y), signed by a throwaway RSA issuer. */
+    static byte[] sm2Cert(String subject, byte[] point) throws Exception
+    {
+        final byte[] spki = new org.bouncycastle.asn1.x509.SubjectPublicKeyInfo(new org.bouncycastle.asn1.x509.AlgorithmIdentifier(
+                new org.bouncycastle.asn1.DERObjectIdentifier("1.2.840.10045.2.1"),
+                new org.bouncycastle.asn1.DERObjectIdentifier("1.2.156.10197.1.301")), point).getDEREncoded();
+        java.security.PublicKey key = new java.security.PublicKey()
+        {
+            public String getAlgorithm() { return "EC"; }
+            public String getFormat() { return "X.509"; }
+            public byte[] getEncoded() { return spki; }
+        };
+        return cert(subject, new KeyPair(key, null), "CN=ca", rsa(), 1).getEncoded();
+    }
+
     /** Puts a settings file on the class path, ahead of the main code's. */
     static void resource(String name, byte[] data) throws Exception
     {

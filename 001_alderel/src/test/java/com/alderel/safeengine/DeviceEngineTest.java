@@ -8,19 +8,15 @@ import static org.junit.Assert.assertTrue;
 import java.net.BindException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.ECPublicKey;
 
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.ASN1Sequence;
-import org.bouncycastle.asn1.DERObjectIdentifier;
 import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.cms.EnvelopedData;
 import org.bouncycastle.asn1.cms.IssuerAndSerialNumber;
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
-import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.X509Name;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,15 +52,7 @@ public class DeviceEngineTest
         byte[] x = pub.getW().getAffineX().toByteArray(), y = pub.getW().getAffineY().toByteArray();
         System.arraycopy(x, Math.max(0, x.length - 32), point, 33 - Math.min(32, x.length), Math.min(32, x.length));
         System.arraycopy(y, Math.max(0, y.length - 32), point, 65 - Math.min(32, y.length), Math.min(32, y.length));
-        final byte[] spki = new SubjectPublicKeyInfo(new AlgorithmIdentifier(new DERObjectIdentifier("1.2.840.10045.2.1"),
-                new DERObjectIdentifier("1.2.156.10197.1.301")), point).getDEREncoded();
-        PublicKey key = new PublicKey()
-        {
-            public String getAlgorithm() { return "EC"; }
-            public String getFormat() { return "X.509"; }
-            public byte[] getEncoded() { return spki; }
-        };
-        return Certs.cert("CN=device key " + n, new KeyPair(key, null), "CN=ca", Certs.rsa(), n).getEncoded();
+        return Certs.sm2Cert("CN=device key " + n, point);
     }
 
     @Test

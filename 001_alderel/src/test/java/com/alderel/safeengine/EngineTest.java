@@ -14,8 +14,6 @@ import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyStore;
 import java.security.MessageDigest;
-import java.security.PrivateKey;
-import java.security.PublicKey;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
@@ -200,17 +198,7 @@ public class EngineTest
         v.add(new DERInteger(s));
         byte[] sig = new DERSequence(v).getEncoded();
 
-        final byte[] spki = new org.bouncycastle.asn1.x509.SubjectPublicKeyInfo(new org.bouncycastle.asn1.x509.AlgorithmIdentifier(
-                new org.bouncycastle.asn1.DERObjectIdentifier("1.2.840.10045.2.1"),
-                new org.bouncycastle.asn1.DERObjectIdentifier("1.2.156.10197.1.301")), q.getEncoded()).getDEREncoded();
-        PublicKey sm2Key = new PublicKey()
-        {
-            public String getAlgorithm() { return "EC"; }
-            public String getFormat() { return "X.509"; }
-            public byte[] getEncoded() { return spki; }
-        };
-        KeyPair signer = Certs.rsa();
-        byte[] certDer = Certs.cert("CN=sm2", new KeyPair(sm2Key, null), "CN=ca", signer, 1).getEncoded();
+        byte[] certDer = Certs.sm2Cert("CN=sm2", q.getEncoded());
         assertArrayEquals(q.getEncoded(), javasafeengine.getPublicKeyFromCert(certDer));
         assertTrue(jse.verifySignSM2(msg, sig, certDer));
         assertFalse(jse.verifySignSM2("message digesT".getBytes(), sig, certDer));
