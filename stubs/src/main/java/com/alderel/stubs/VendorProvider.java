@@ -784,7 +784,14 @@ public abstract class VendorProvider extends Provider
 
         public int engineSize()
         {
-            return 10;
+            try
+            {
+                return entries().size();
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException(e);
+            }
         }
 
         public boolean engineIsKeyEntry(String alias)

@@ -26,7 +26,6 @@ public abstract class BlockCipher extends CipherSpi {
 
 	private final String name;
 	private final int blockSize;
-	private String mode;
 	private String padding;
 	private boolean decrypt;
 	private byte[] iv;
@@ -36,10 +35,10 @@ public abstract class BlockCipher extends CipherSpi {
 		this(name, blockSize, "ECB", "PKCS5Padding");
 	}
 
+	/** The mode is the subclass's own: here ECB and CBC are only accepted by name. */
 	protected BlockCipher(String name, int blockSize, String mode, String padding) {
 		this.name = name;
 		this.blockSize = blockSize;
-		this.mode = mode;
 		this.padding = padding;
 	}
 
@@ -61,7 +60,6 @@ public abstract class BlockCipher extends CipherSpi {
 		if (!mode.equalsIgnoreCase("ECB") && !mode.equalsIgnoreCase("CBC")) {
 			throw new NoSuchAlgorithmException(name + " does not support mode " + mode);
 		}
-		this.mode = mode.toUpperCase();
 	}
 
 	protected void engineSetPadding(String padding) throws NoSuchPaddingException {
