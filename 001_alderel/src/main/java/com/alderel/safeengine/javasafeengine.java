@@ -2419,6 +2419,8 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
         FetchCRL.SetConnectTimeout(m_verifyTimeout);
         FetchCRL.SetReadTimeout(m_verifyTimeout);
         
+        if ("1.2.156.10197.1.501".equals(oCert.getSigAlgOID()))
+            return verifyUserCertSM2(oCert, certs, iCfg);
         return verifyUserCert(oCert, certs, iCfg);
     }
 
@@ -3754,8 +3756,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 		    X509CertificateStructure x509 = X509CertificateStructure.getInstance(asn1X509);
 		    serialNumber = new DERInteger(x509.getSerialNumber().getValue());
 		    
-		    String dn = ((X509Certificate)oCert).getIssuerX500Principal().getName();
-		    nameDN = new X509Name(dn);	
+		    nameDN = x509.getIssuer();
 		    IssuerAndSerialNumber issuer = new IssuerAndSerialNumber(nameDN,serialNumber);
 		    receptInfoinfo[1] = issuer.getDERObject();
 		    
@@ -3867,8 +3868,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 		    X509CertificateStructure x509 = X509CertificateStructure.getInstance(asn1X509);
 		    serialNumber = new DERInteger(x509.getSerialNumber().getValue());
 		    
-		    String dn = ((X509Certificate)oCert).getIssuerX500Principal().getName();
-		    nameDN = new X509Name(dn);	
+		    nameDN = x509.getIssuer();
 		    IssuerAndSerialNumber issuer = new IssuerAndSerialNumber(nameDN,serialNumber);
 		    receptInfoinfo[1] = issuer.getDERObject();
 		    
@@ -3983,8 +3983,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 		    X509CertificateStructure x509 = X509CertificateStructure.getInstance(asn1X509);
 		    serialNumber = new DERInteger(x509.getSerialNumber().getValue());
 		    
-		    String dn = ((X509Certificate)oCert).getIssuerX500Principal().getName();
-		    nameDN = new X509Name(dn);	
+		    nameDN = x509.getIssuer();
 		    IssuerAndSerialNumber issuer = new IssuerAndSerialNumber(nameDN,serialNumber);
 		    receptInfoinfo[1] = issuer.getDERObject();
 		    
@@ -4118,8 +4117,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 			    X509CertificateStructure x509 = X509CertificateStructure.getInstance(asn1X509);
 			    serialNumber = new DERInteger(x509.getSerialNumber().getValue());
 			    
-			    String dn = ((X509Certificate)oCert).getIssuerX500Principal().getName();
-			    nameDN = new X509Name(dn);	
+			    nameDN = x509.getIssuer();
 			    IssuerAndSerialNumber issuer = new IssuerAndSerialNumber(nameDN,serialNumber);
 			    receptInfoinfo[1] = issuer.getDERObject();
 			    
@@ -4243,8 +4241,7 @@ private int verifyLocalCertChainSM2(X509Certificate subject)
 			    X509CertificateStructure x509 = X509CertificateStructure.getInstance(asn1X509);
 			    serialNumber = new DERInteger(x509.getSerialNumber().getValue());
 			    
-			    String dn = ((X509Certificate)oCert).getIssuerX500Principal().getName();
-			    nameDN = new X509Name(dn);	
+			    nameDN = x509.getIssuer();
 			    IssuerAndSerialNumber issuer = new IssuerAndSerialNumber(nameDN,serialNumber);
 			    receptInfoinfo[1] = issuer.getDERObject();
 			    

@@ -21,6 +21,7 @@ import java.security.cert.X509Certificate;
 import javax.crypto.KeyGenerator;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.util.encoders.Hex;
 
 public class TestSm2
 {
@@ -268,6 +269,19 @@ public class TestSm2
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+	
+	//SM3
+	public static void digestSM3() throws IOException
+	{
+		javasafeengine jse=new javasafeengine();
+		String alg = getInput("输入摘要算法:");
+		inputdata = getInput("输入原文:");
+		byte[] digest = jse.digest(inputdata.getBytes("GBK"), alg, "DatechCrypto");
+		if(digest==null)
+			System.out.println("Digest fail.");
+		else
+			System.out.println("摘要值:"+ new String(Hex.encode(digest)));
 	}
 	
 	/**
@@ -606,7 +620,7 @@ public class TestSm2
 			else if(sSel.equalsIgnoreCase("2"))
 				signSM22();
 			else if(sSel.equalsIgnoreCase("3"))
-				; // option 3 has no test attached
+				digestSM3();
 			else if(sSel.equalsIgnoreCase("4"))
 				verifyCertSM2();
 			else if(sSel.equalsIgnoreCase("5"))

@@ -55,6 +55,41 @@ class Certs
         return cert(subject, new KeyPair(key, null), "CN=ca", rsa(), 1).getEncoded();
     }
 
+    /** The FishermanJCE stand-in's SM2 key pair of a number. */
+    static KeyPair sm2(int keyNum) throws Exception
+    {
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("SM2", "FishermanJCE");
+        kpg.initialize(keyNum << 16);
+        return kpg.generateKeyPair();
+    }
+
+    /** A certificate of subject's SM2 key signed SM3withSM2 by the issuer's. */
+    static X509Certificate sm2Signed(String subject, KeyPair subjectKeys, String issuer, KeyPair issuerKeys, int serial)
+            throws Exception
+    {
+        org.bouncycastle.asn1.x509.AlgorithmIdentifier sm3WithSm2 = new org.bouncycastle.asn1.x509.AlgorithmIdentifier(
+                new org.bouncycastle.asn1.DERObjectIdentifier("1.2.156.10197.1.501"));
+        org.bouncycastle.asn1.x509.V3TBSCertificateGenerator tbs = new org.bouncycastle.asn1.x509.V3TBSCertificateGenerator();
+        tbs.setSerialNumber(new org.bouncycastle.asn1.DERInteger(serial));
+        tbs.setSignature(sm3WithSm2);
+        tbs.setIssuer(new org.bouncycastle.asn1.x509.X509Name(issuer));
+        tbs.setSubject(new org.bouncycastle.asn1.x509.X509Name(subject));
+        tbs.setStartDate(new org.bouncycastle.asn1.x509.Time(new Date(System.currentTimeMillis() - 86400000L)));
+        tbs.setEndDate(new org.bouncycastle.asn1.x509.Time(new Date(System.currentTimeMillis() + 86400000L)));
+        tbs.setSubjectPublicKeyInfo(org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(
+                org.bouncycastle.asn1.ASN1Object.fromByteArray(subjectKeys.getPublic().getEncoded())));
+        byte[] tbsDer = tbs.generateTBSCertificate().getDEREncoded();
+        java.security.Signature s = java.security.Signature.getInstance("SM3withSM2", "FishermanJCE");
+        s.initSign(issuerKeys.getPrivate());
+        s.update(tbsDer);
+        org.bouncycastle.asn1.ASN1EncodableVector v = new org.bouncycastle.asn1.ASN1EncodableVector();
+        v.add(org.bouncycastle.asn1.ASN1Object.fromByteArray(tbsDer));
+        v.add(sm3WithSm2);
+        v.add(new org.bouncycastle.asn1.DERBitString(s.sign()));
+        return (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509", "BC").generateCertificate(
+                new java.io.ByteArrayInputStream(new org.bouncycastle.asn1.DERSequence(v).getDEREncoded()));
+    }
+
     /** Puts a settings file on the class path, ahead of the main code's. */
     static void resource(String name, byte[] data) throws Exception
     {

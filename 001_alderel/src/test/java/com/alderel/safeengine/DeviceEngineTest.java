@@ -17,7 +17,6 @@ import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.cms.EnvelopedData;
 import org.bouncycastle.asn1.cms.IssuerAndSerialNumber;
-import org.bouncycastle.asn1.x509.X509Name;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -94,8 +93,8 @@ public class DeviceEngineTest
             EnvelopedData data = EnvelopedData.getInstance(ContentInfo.getInstance(ASN1Object.fromByteArray(env)).getContent());
             IssuerAndSerialNumber recipient = IssuerAndSerialNumber.getInstance(
                     ((ASN1Sequence) data.getRecipientInfos().getObjectAt(0)).getObjectAt(1));
-            assertEquals(new X509Name("CN=Issuing CA,O=didmslocal"), recipient.getName());
-            assertEquals(77, recipient.getSerialNumber().getValue().intValue());
+            assertArrayEquals(cert.getIssuerX500Principal().getEncoded(), recipient.getName().getEncoded());
+            assertEquals(cert.getSerialNumber(), recipient.getSerialNumber().getValue());
         }
     }
 }

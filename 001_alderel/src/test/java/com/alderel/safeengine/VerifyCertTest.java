@@ -120,6 +120,17 @@ public class VerifyCertTest
     }
 
     @Test
+    public void sm2CertificatesVerifyAgainstTheirSm2Chain() throws Exception
+    {
+        KeyPair sm2Ca = Certs.sm2(11);
+        X509Certificate sm2CaCert = Certs.sm2Signed("CN=SM2 CA", sm2Ca, "CN=SM2 CA", sm2Ca, 1);
+        byte[] sm2Chain = CertificateFactory.getInstance("X.509", "BC").generateCertPath(Arrays.asList(sm2CaCert)).getEncoded("PKCS7");
+        javasafeengine jse = new javasafeengine();
+        assertEquals(1, jse.verifyCert(Certs.sm2Signed("CN=user", Certs.sm2(13), "CN=SM2 CA", sm2Ca, 2).getEncoded(), sm2Chain, 0));
+        assertEquals(-1, jse.verifyCert(Certs.sm2Signed("CN=user", Certs.sm2(13), "CN=SM2 CA", Certs.sm2(12), 3).getEncoded(), sm2Chain, 0));
+    }
+
+    @Test
     public void eachSourceTellsGoodRevokedAndUnknown() throws Exception
     {
         CertIsRevoke[] sources = {new CertIsRevokeFromLocal(), new CertIsRevokeFromLocalLdap(), new CertIsRevokeFromUrl()};
