@@ -21,9 +21,7 @@ import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.asn1.x9.X9ECParameters;
 import org.bouncycastle.crypto.BlockCipher;
 import org.bouncycastle.crypto.digests.SM3Digest;
-import org.bouncycastle.crypto.engines.AESEngine;
 import org.bouncycastle.crypto.engines.DESEngine;
-import org.bouncycastle.crypto.engines.DESedeEngine;
 import org.bouncycastle.crypto.engines.SM2Engine;
 import org.bouncycastle.crypto.engines.SM4Engine;
 import org.bouncycastle.crypto.modes.CBCBlockCipher;
@@ -38,7 +36,7 @@ import org.bouncycastle.math.ec.ECPoint;
 /**
  * Stand-in for the hardware security module that DatechCrypto works on, a device that can't be
  * had here. A TCP server on loopback (port 6006) answering the frames that DAPackage writes:
- * login (checks the password) and logout, random bytes, DES, 3DES, AES and SM4 in ECB and CBC,
+ * login (checks the password) and logout, random bytes, DES and SM4 in ECB and CBC,
  * SM2 key pairs held by key number (each derived from its number, so the same on every start),
  * SM2 sign, verify, encrypt and decrypt (signatures and ciphertexts DER-encoded as in GM/T 0009),
  * RSA key pairs by key number (also derived from the number) and raw RSA public and private
@@ -160,8 +158,6 @@ public class HsmStandIn
         case 0x5911: case 0x5912: // SM6 (SM4 in its place)
         case 0x5925: case 0x5926: // SM4
         case 0x8200: case 0x8300: // DES
-        case 0x8800: case 0x8900: // AES
-        case 0x8400: case 0x8500: // 3DES
         {
             int k = getInt(f, 12);
             byte[] key = key(cmd == 0x5800 || cmd == 0x5900 ? 0 : getInt(f, 8), Arrays.copyOfRange(f, 16, 16 + k));
@@ -177,12 +173,9 @@ public class HsmStandIn
             return ok(crypt(engine(cmd), encrypting(cmd), key, Arrays.copyOfRange(f, 20 + k, 20 + k + v), data(f, 20 + k + v)));
         }
         case 0x5810: case 0x5910: // SSF33 CBC (SM4 in its place)
-        case 0x8810: case 0x8910: // AES CBC
             return ok(crypt(engine(cmd), encrypting(cmd), Arrays.copyOfRange(f, 24, 40), Arrays.copyOfRange(f, 8, 24), data(f, 40)));
         case 0x8610: case 0x8710: // DES CBC
             return ok(crypt(new DESEngine(), cmd == 0x8610, Arrays.copyOfRange(f, 16, 24), Arrays.copyOfRange(f, 8, 16), data(f, 24)));
-        case 0x8600: case 0x8700: // 3DES CBC
-            return ok(crypt(new DESedeEngine(), cmd == 0x8600, Arrays.copyOfRange(f, 16, 40), Arrays.copyOfRange(f, 8, 16), data(f, 40)));
         case 0x5100: case 0x5200: // master key (SM4 in its place)
             return ok(crypt(new SM4Engine(), cmd == 0x5100, derive("master", 0, 16), null, data(f, 12)));
         case 0x7500:
@@ -248,19 +241,17 @@ public class HsmStandIn
         switch (cmd & 0xff00)
         {
         case 0x8200: case 0x8300: return new DESEngine();
-        case 0x8400: case 0x8500: return new DESedeEngine();
-        case 0x8800: case 0x8900: return new AESEngine();
         default: return new SM4Engine();
         }
     }
 
-    /** The encrypting command of each pair: the lower code of SM4-like pairs, 0x8x00 of the others. */
+    /** The encrypting command of each pair: the lower code of SM4-like pairs, 0x8200 of DES. */
     private static boolean encrypting(int cmd)
     {
         switch (cmd)
         {
         case 0x5800: case 0x5921: case 0x5911: case 0x5925: case 0x5923: case 0x5913: case 0x5927:
-        case 0x5810: case 0x8200: case 0x8800: case 0x8400: case 0x8810:
+        case 0x5810: case 0x8200:
             return true;
         default:
             return false;

@@ -45,7 +45,6 @@ import javax.crypto.Cipher;
 import javax.crypto.CipherSpi;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.asn1.ASN1Encodable;
@@ -53,11 +52,9 @@ import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.crypto.engines.SM4Engine;
-import org.bouncycastle.crypto.modes.CBCBlockCipher;
 import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.crypto.params.KeyParameter;
-import org.bouncycastle.crypto.params.ParametersWithIV;
 import org.bouncycastle.crypto.params.ParametersWithRandom;
 import org.bouncycastle.crypto.signers.SM2Signer;
 import org.bouncycastle.math.ec.ECPoint;
@@ -498,26 +495,11 @@ public abstract class VendorProvider extends Provider
         }
     }
 
-    /** SM1 in ECB or CBC mode, with PKCS#5 padding or none: SM4 in its place. */
+    /** SM1/ECB/PKCS5Padding: SM4 in its place. */
     public static final class Sm1Cipher extends BufferedCipher
     {
-        private boolean cbc, padding = true, encrypt;
-        private byte[] key, iv;
-
-        protected void engineSetMode(String mode)
-        {
-            cbc = mode.equalsIgnoreCase("CBC");
-        }
-
-        protected void engineSetPadding(String padding)
-        {
-            this.padding = !padding.equalsIgnoreCase("NoPadding");
-        }
-
-        protected byte[] engineGetIV()
-        {
-            return iv;
-        }
+        private boolean encrypt;
+        private byte[] key;
 
         protected void engineInit(int opmode, Key key, SecureRandom random) throws InvalidKeyException
         {
@@ -526,21 +508,12 @@ public abstract class VendorProvider extends Provider
                 throw new InvalidKeyException("SM1 key of 16 bytes expected");
             this.key = Arrays.copyOf(k, 16);
             encrypt = opmode == Cipher.ENCRYPT_MODE || opmode == Cipher.WRAP_MODE;
-            if (cbc && iv == null)
-                new SecureRandom().nextBytes(iv = new byte[16]);
             buffer.reset();
-        }
-
-        protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random) throws InvalidKeyException
-        {
-            if (params instanceof IvParameterSpec)
-                iv = ((IvParameterSpec) params).getIV();
-            engineInit(opmode, key, random);
         }
 
         byte[] crypt(byte[] data) throws Exception
         {
-            if (encrypt && padding)
+            if (encrypt)
             {
                 int n = 16 - data.length % 16;
                 data = Arrays.copyOf(data, data.length + n);
@@ -548,12 +521,12 @@ public abstract class VendorProvider extends Provider
             }
             if (data.length % 16 != 0)
                 throw new BadPaddingException("data not block aligned");
-            org.bouncycastle.crypto.BlockCipher c = cbc ? CBCBlockCipher.newInstance(new SM4Engine()) : new SM4Engine();
-            c.init(encrypt, cbc ? new ParametersWithIV(new KeyParameter(key), iv) : new KeyParameter(key));
+            SM4Engine c = new SM4Engine();
+            c.init(encrypt, new KeyParameter(key));
             byte[] out = new byte[data.length];
             for (int i = 0; i < data.length; i += 16)
                 c.processBlock(data, i, out, i);
-            if (encrypt || !padding)
+            if (encrypt)
                 return out;
             int n = out.length == 0 ? 0 : out[out.length - 1] & 0xff;
             if (n < 1 || n > 16)

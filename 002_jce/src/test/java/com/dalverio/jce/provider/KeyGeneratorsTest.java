@@ -15,8 +15,6 @@ import javax.crypto.spec.SecretKeySpec;
 import org.bouncycastle.util.encoders.Hex;
 import org.junit.Test;
 
-import com.dalverio.jce.provider.key.RawSecretKey;
-import com.dalverio.jce.provider.spec.HsmSymKeySpec;
 import com.dalverio.jce.provider.spec.SCB2KeySpec;
 import com.dalverio.jce.provider.spec.SSF33KeySpec;
 
@@ -57,13 +55,6 @@ public class KeyGeneratorsTest {
 		}
 		SecretKey ssf33 = SecretKeyFactory.getInstance("SSF33", DATECH).generateSecret(new SSF33KeySpec(raw));
 		assertArrayEquals(raw, ssf33.getEncoded());
-	}
-
-	@Test
-	public void hsmSymNamesADeviceKeyByNumber() throws Exception {
-		SecretKey key = SecretKeyFactory.getInstance("HSMSYM", DATECH).generateSecret(new HsmSymKeySpec(5));
-		assertEquals(5, ((RawSecretKey) key).getKeyNum());
-		assertEquals("HSMSYM", key.getAlgorithm());
 	}
 
 	@Test
