@@ -52,6 +52,7 @@ import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.crypto.engines.SM4Engine;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.crypto.params.KeyParameter;
@@ -513,25 +514,11 @@ public abstract class VendorProvider extends Provider
 
         byte[] crypt(byte[] data) throws Exception
         {
-            if (encrypt)
-            {
-                int n = 16 - data.length % 16;
-                data = Arrays.copyOf(data, data.length + n);
-                Arrays.fill(data, data.length - n, data.length, (byte) n);
-            }
-            if (data.length % 16 != 0)
-                throw new BadPaddingException("data not block aligned");
-            SM4Engine c = new SM4Engine();
+            PaddedBufferedBlockCipher c = new PaddedBufferedBlockCipher(new SM4Engine());
             c.init(encrypt, new KeyParameter(key));
-            byte[] out = new byte[data.length];
-            for (int i = 0; i < data.length; i += 16)
-                c.processBlock(data, i, out, i);
-            if (encrypt)
-                return out;
-            int n = out.length == 0 ? 0 : out[out.length - 1] & 0xff;
-            if (n < 1 || n > 16)
-                throw new BadPaddingException("pad block corrupted");
-            return Arrays.copyOf(out, out.length - n);
+            byte[] out = new byte[c.getOutputSize(data.length)];
+            int n = c.processBytes(data, 0, data.length, out, 0);
+            return Arrays.copyOf(out, n + c.doFinal(out, n));
         }
     }
 
