@@ -320,6 +320,7 @@ public class javasafeengine
         } catch (Exception e) {
             e.printStackTrace();
             printErr("getKeyStore load error:", e);
+            return null;
         }
         return oKeyStoreToken;
     }

@@ -66,9 +66,9 @@ public class SealStamp
 		Calendar calendar = GregorianCalendar.getInstance();
 		calendar.setTime(aDate);
 		System.arraycopy(toLH((short)calendar.get(1)), 0, dversion, 268, WORD);
-		System.arraycopy(toLH((short)calendar.get(2)), 0, dversion, 270, WORD);
+		System.arraycopy(toLH((short)(calendar.get(2) + 1)), 0, dversion, 270, WORD);
 
-		System.arraycopy(toLH((short)calendar.get(3)), 0, dversion, 272, WORD);
+		System.arraycopy(toLH((short)(calendar.get(7) - 1)), 0, dversion, 272, WORD);
 		System.arraycopy(toLH((short)calendar.get(5)), 0, dversion, 274, WORD);
 		System.arraycopy(toLH((short)calendar.get(11)), 0, dversion, 276, WORD);
 		System.arraycopy(toLH((short)calendar.get(12)), 0, dversion, 278, WORD);
@@ -115,15 +115,16 @@ public class SealStamp
 			String splitstr = "-----------------------------------SPLIT LINE-----------------------------------";
 			arr = reqall.split(splitstr);
 		} catch (IOException e) {
-			br.close();
-			inreader.close();
-			is.close();
+			if (br != null) br.close();
+			if (inreader != null) inreader.close();
+			if (is != null) is.close();
+			throw e;
 		}
 		finally
 		{
-			br.close();
-			inreader.close();
-			is.close();
+			if (br != null) br.close();
+			if (inreader != null) inreader.close();
+			if (is != null) is.close();
 		}
 
 		return arr;
@@ -138,6 +139,7 @@ public class SealStamp
 			arr_seal = parseFile(sealFilePath);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 
 		Certificate oCert = jse.getCertFromStore(keystore, sAlias, sKeyPin);

@@ -69,7 +69,7 @@ public class TestSDBI extends Thread
             } finally {
                 threadsSignal.countDown();
                 try {
-                            fi.close();
+                            if (fi != null) fi.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

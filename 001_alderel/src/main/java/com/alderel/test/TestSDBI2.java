@@ -52,10 +52,10 @@ public class TestSDBI2 extends Thread{
             } finally {
 
                 try {
-                            bufferedReader.close();
-                            inputReader.close();
-                            input.close();
-                            output.close();
+                            if (bufferedReader != null) bufferedReader.close();
+                            if (inputReader != null) inputReader.close();
+                            if (input != null) input.close();
+                            if (output != null) output.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -51,9 +51,9 @@ public class TestSDBI3 extends Thread{
             } finally {
 
                 try {
-                	input.close();
-                    output.close();
-                    output2.close();
+                	if (input != null) input.close();
+                    if (output != null) output.close();
+                    if (output2 != null) output2.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

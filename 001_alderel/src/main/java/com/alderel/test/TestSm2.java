@@ -611,6 +611,8 @@ public class TestSm2
 			    continue;
 			}
 			System.out.println();
+			if(sSel == null)
+				break;
 
 			// Choices are compared as whole strings, so input with surrounding spaces falls
 			// through to "Wrong choice." Options 11 and 12 work but are not in the menu, 11

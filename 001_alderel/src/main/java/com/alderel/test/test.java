@@ -547,8 +547,10 @@ public class test {
     	String  sAlias     = null;
     	
     	KeyStore oStore = oSE.getKeyStore( sStoreType,sProvider,sStoreName,sPin );
-    	if (oStore==null)
+    	if (oStore==null) {
     		System.out.print( "keystore is null!" );
+    		return;
+    	}
 
     	Enumeration enuml = null;
     	try {
@@ -614,8 +616,10 @@ public class test {
     	String  sAlias     = null;
     	
     	KeyStore oStore = oSE.getKeyStore( sStoreType,sProvider,sStoreName,sPin );
-    	if (oStore==null)
+    	if (oStore==null) {
     		System.out.print( "keystore is null!" );
+    		return;
+    	}
 
     	Enumeration enuml = null;
     	try {

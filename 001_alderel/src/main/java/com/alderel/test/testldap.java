@@ -109,10 +109,6 @@ public class testldap {
 		try {
 			// Search for objects that have those matching attributes	
 			en = ctx.search(oLURL.getDN(), sDPN, constraints);
-			// removes a fixed entry from the directory
-			ctx.destroySubcontext("cn=bGRhcDovL2xkYXAyLnNoZWNhLmNvbTozODkvb3U9cmE4ODg4LG91PXNoZWNhIGNybCxvPXNoZWNhLmNvbT8c3ViPyhjbj1jcmw1OC5jcmwp,"
-					+ " ou=DIDMS Local CRL,"
-					+ " o=didmslocal");
 		} catch (Exception e) {
 			e.printStackTrace();
 			printErr("getCRLFromLdap ldapcontext search error:", e);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -72,6 +73,7 @@ public class EngineTest
             assertEquals(cert, jse.getCertFromStore(ks, "me", "pin"));
             assertEquals(kp.getPrivate(), jse.getPrivateKeyFromStore(ks, "me", "pin"));
             assertEquals(kp.getPublic(), jse.getPublicKeyFromStore(ks, "me"));
+            assertNull(jse.getKeyStore(type, "SUN", f.getPath(), "wrong"));
         }
     }
 
@@ -229,6 +231,9 @@ public class EngineTest
         v.initVerify(cert);
         v.update(DATA);
         assertTrue(v.verify(sig));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertEquals(today.getMonthValue(), out[270]);
+        assertEquals(today.getDayOfWeek().getValue() % 7, out[272]);
         assertEquals(7, out[284]);
         assertEquals(10, out[1252]);
         assertArrayEquals(cert.getEncoded(), java.util.Arrays.copyOfRange(out, 1264, 1264 + cert.getEncoded().length));
