@@ -28,7 +28,4 @@ public class DAJCE {
 	public static int DAJCE_DEBUG_VERSION = 1;
 
 	public static String DAJCE_DEBUG_FILE_NAME = "DAJCE";
-
-	/** Mode of the DES, SM4 and SSF33 ciphers: "ECB" or "CBC". */
-	public static String AllmodeName = "ECB";
 }

@@ -52,6 +52,84 @@ public class DeviceCiphersTest
         assertArrayEquals(transformation, DATA, d.doFinal(enc));
     }
 
+    /**
+     * Opens enc as standard CBC (each block decrypted on the cipher's own ECB, then XORed with
+     * the block before it, the first with the IV) and returns the padded plaintext.
+     */
+    private static byte[] openCbc(Cipher ecb, SecretKey key, byte[] iv, byte[] enc) throws Exception
+    {
+        ecb.init(Cipher.ENCRYPT_MODE, key);
+        byte[] padBlock = ecb.doFinal(new byte[0]);
+        ecb.init(Cipher.DECRYPT_MODE, key);
+        byte[] raw = java.util.Arrays.copyOf(enc, enc.length + padBlock.length);
+        System.arraycopy(padBlock, 0, raw, enc.length, padBlock.length);
+        raw = ecb.doFinal(raw);
+        for (int i = 0; i < raw.length; i++)
+            raw[i] ^= i < iv.length ? iv[i] : enc[i - iv.length];
+        return raw;
+    }
+
+    /**
+     * Each cipher keeps its own mode, chains CBC through every device call and update, buffers
+     * partial blocks, sizes its output with them, starts again from its IV after doFinal, makes a
+     * new IV at each init without one, and refuses a wrong key's padding.
+     */
+    @Test
+    public void cbcStreamsAndRestartsLikeTheStandard() throws Exception
+    {
+        SecretKeyFactory sm1 = SecretKeyFactory.getInstance("SM1", DATECH);
+        Object[][] ciphers = {
+            {"DES", new SecretKeySpec("8bytekey".getBytes(), "DES"), new SecretKeySpec("otherkey".getBytes(), "DES")},
+            {"SM4", sm1.generateSecret(new SCB2KeySpec(KEY)), sm1.generateSecret(new SCB2KeySpec(IV))},
+            {"SCB2", sm1.generateSecret(new SCB2KeySpec(KEY)), sm1.generateSecret(new SCB2KeySpec(IV))},
+            {"SM6", sm1.generateSecret(new SCB2KeySpec(KEY)), sm1.generateSecret(new SCB2KeySpec(IV))},
+            {"SSF33", new SSF33KeySpec(KEY), new SSF33KeySpec(IV)}};
+        for (Object[] row : ciphers)
+        {
+            String name = (String) row[0];
+            SecretKey key = row[1] instanceof SecretKey ? (SecretKey) row[1]
+                    : SecretKeyFactory.getInstance(name, DATECH).generateSecret((SSF33KeySpec) row[1]);
+            SecretKey other = row[2] instanceof SecretKey ? (SecretKey) row[2]
+                    : SecretKeyFactory.getInstance(name, DATECH).generateSecret((SSF33KeySpec) row[2]);
+            Cipher c = Cipher.getInstance(name + "/CBC/PKCS5Padding", DATECH);
+            Cipher ecb = Cipher.getInstance(name + "/ECB/PKCS5Padding", DATECH);
+            c.init(Cipher.ENCRYPT_MODE, key);
+            byte[] iv = c.getIV();
+            java.io.ByteArrayOutputStream enc = new java.io.ByteArrayOutputStream();
+            enc.write(c.update(DATA, 0, 1001));
+            byte[] tail = new byte[c.getOutputSize(DATA.length - 1001)];
+            enc.write(tail, 0, c.doFinal(DATA, 1001, DATA.length - 1001, tail, 0));
+            byte[] plain = openCbc(ecb, key, iv, enc.toByteArray());
+            assertArrayEquals(name, DATA, java.util.Arrays.copyOf(plain, DATA.length));
+            assertEquals(name, iv.length - DATA.length % iv.length, plain.length - DATA.length);
+            assertArrayEquals(name, enc.toByteArray(), c.doFinal(DATA));
+            assertArrayEquals(name, iv, c.getIV());
+            c.init(Cipher.ENCRYPT_MODE, key);
+            assertFalse(name, java.util.Arrays.equals(iv, c.getIV()));
+
+            Cipher d = Cipher.getInstance(name + "/CBC/PKCS5Padding", DATECH);
+            d.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
+            java.io.ByteArrayOutputStream dec = new java.io.ByteArrayOutputStream();
+            byte[] part = d.update(enc.toByteArray());
+            dec.write(part == null ? new byte[0] : part);
+            dec.write(d.doFinal());
+            assertArrayEquals(name, DATA, dec.toByteArray());
+
+            ecb.init(Cipher.ENCRYPT_MODE, key);
+            byte[] sealed = ecb.doFinal(DATA);
+            ecb.init(Cipher.DECRYPT_MODE, other);
+            try
+            {
+                ecb.doFinal(sealed);
+                org.junit.Assert.fail(name);
+            }
+            catch (javax.crypto.BadPaddingException e)
+            {
+                // refused
+            }
+        }
+    }
+
     @Test
     public void devRandomComesFromTheDevice() throws Exception
     {

@@ -1,6 +1,5 @@
 package com.dalverio.jce.provider.cipher;
 
-import com.dalverio.jce.provider.DAJCE;
 import com.dalverio.jce.provider.hsmcsp.CipherService;
 
 import java.security.AlgorithmParameters;
@@ -29,6 +28,7 @@ public final class DES extends CipherSpi {
 	private String algorithm = "MainKey";
 	private BlockCipherPadding padding;
 	private Mode mode;
+	private String modeName = "ECB";
 
 	// modes of Cipher
 	private static final int STATE_UNINITIALIZED = 0;
@@ -39,6 +39,8 @@ public final class DES extends CipherSpi {
 	private int opmode = STATE_UNINITIALIZED;
 
 	private byte[] iv = new byte[BLOCK_SIZE];
+	// the IV as given or made at init; iv chains from it and is set back to it after doFinal
+	private byte[] initIv;
 
 	// buffer to save partial block
 	private int tmpBufLen = 0;
@@ -61,10 +63,10 @@ public final class DES extends CipherSpi {
 
 	protected final void engineSetMode(String mode)
 			throws NoSuchAlgorithmException {
-		DAJCE.AllmodeName = mode.toUpperCase();
 		if (!mode.equalsIgnoreCase("ECB") && !mode.equalsIgnoreCase("CBC")) {
 			throw new NoSuchAlgorithmException();
 		}
+		modeName = mode.toUpperCase();
 	}
 
 	protected final void engineSetPadding(String padding)
@@ -80,12 +82,12 @@ public final class DES extends CipherSpi {
 
 	protected final int engineGetOutputSize(int inputLen) {
 		if (opmode == STATE_DECRYPT)
-			return inputLen;
-		return (inputLen + BLOCK_SIZE) / BLOCK_SIZE * BLOCK_SIZE;
+			return inputLen + tmpBufLen;
+		return (inputLen + tmpBufLen + BLOCK_SIZE) / BLOCK_SIZE * BLOCK_SIZE;
 	}
 
 	protected final byte[] engineGetIV() {
-		return iv;
+		return initIv == null ? null : (byte[]) initIv.clone();
 	}
 
 	protected final AlgorithmParameters engineGetParameters() {
@@ -94,12 +96,11 @@ public final class DES extends CipherSpi {
 
 	protected final void engineInit(int opmode, Key key, SecureRandom random)
 			throws InvalidKeyException {
-		if ((opmode == STATE_DECRYPT) && !DAJCE.AllmodeName.equals("ECB")
+		if ((opmode == STATE_DECRYPT) && !modeName.equals("ECB")
 				&& iv == null)
 			throw new InvalidKeyException("Parameters missing!");
 
-		if (opmode == STATE_ENCRYPT && DAJCE.AllmodeName.equals("CBC")
-				&& iv == null) {
+		if (opmode == STATE_ENCRYPT && modeName.equals("CBC")) {
 			try {
 				SecureRandom sr = new SecureRandom();
 				sr.nextBytes(iv);
@@ -111,6 +112,8 @@ public final class DES extends CipherSpi {
 
 		this.opmode = opmode;
 		SecretKey = key.getEncoded();
+		initIv = (byte[]) iv.clone();
+		tmpBufLen = 0;
 	}
 
 	protected void engineInit(int opmode, Key key,
@@ -120,6 +123,8 @@ public final class DES extends CipherSpi {
 			iv = ((IvParameterSpec) params).getIV();
 		this.opmode = opmode;
 		SecretKey = key.getEncoded();
+		initIv = (byte[]) iv.clone();
+		tmpBufLen = 0;
 	}
 
 	protected final void engineInit(int opmode, Key key,
@@ -285,8 +290,11 @@ public final class DES extends CipherSpi {
 
 		// combine data
 		System.arraycopy(tmpBuf, 0, tmpIn, 0, tmpBufLen);
-		System.arraycopy(input, inputOffset, tmpIn, tmpBufLen, tmpInLen
-				- tmpBufLen);
+		if (input != null) {
+			System.arraycopy(input, inputOffset, tmpIn, tmpBufLen, tmpInLen
+					- tmpBufLen);
+		}
+		tmpBufLen = 0;
 
 		if (opmode == STATE_DECRYPT) {
 			// decrypt and strip the padding
@@ -307,6 +315,7 @@ public final class DES extends CipherSpi {
 			outputLen = indata.length;
 		}
 
+		iv = (byte[]) initIv.clone();
 		return outputLen;
 	}
 
@@ -333,6 +342,7 @@ public final class DES extends CipherSpi {
 		if (input != null) {
 			System.arraycopy(input, inputOffset, tmpIn, tmpBufLen, inputLen);
 		}
+		tmpBufLen = 0;
 
 		if (opmode == STATE_DECRYPT) {
 			// data decrypted
@@ -358,6 +368,7 @@ public final class DES extends CipherSpi {
 			outputLen = indata.length;
 		}
 
+		iv = (byte[]) initIv.clone();
 		return output;
 	}
 
@@ -399,9 +410,9 @@ public final class DES extends CipherSpi {
 
 			try {
 				if (opmode == STATE_DECRYPT) {
-					if (DAJCE.AllmodeName.equals("ECB"))
+					if (modeName.equals("ECB"))
 						outdata = CipherService.DESDec(SecretKey, indata, 0);
-					else if (DAJCE.AllmodeName.equals("CBC"))
+					else if (modeName.equals("CBC"))
 						outdata = CipherService.DESCBCDec(SecretKey, indata, 0,
 								iv.length, iv);
 
@@ -411,9 +422,9 @@ public final class DES extends CipherSpi {
 					System.arraycopy(indata, indata.length - BLOCK_SIZE, iv, 0,
 							BLOCK_SIZE);
 				} else {
-					if (DAJCE.AllmodeName.equals("ECB"))
+					if (modeName.equals("ECB"))
 						outdata = CipherService.DESEnc(SecretKey, indata, 0);
-					else if (DAJCE.AllmodeName.equals("CBC"))
+					else if (modeName.equals("CBC"))
 						outdata = CipherService.DESCBCEnc(SecretKey, indata, 0,
 								iv.length, iv);
 
@@ -444,9 +455,9 @@ public final class DES extends CipherSpi {
 		outdata = (byte[]) null;
 		try {
 			if (opmode == STATE_DECRYPT) {
-				if (DAJCE.AllmodeName.equals("ECB"))
+				if (modeName.equals("ECB"))
 					outdata = CipherService.DESDec(SecretKey, indata, 0);
-				else if (DAJCE.AllmodeName.equals("CBC"))
+				else if (modeName.equals("CBC"))
 					outdata = CipherService.DESCBCDec(SecretKey, indata, 0,
 							iv.length, iv);
 
@@ -456,9 +467,9 @@ public final class DES extends CipherSpi {
 				System.arraycopy(indata, indata.length - BLOCK_SIZE, iv, 0,
 						BLOCK_SIZE);
 			} else {
-				if (DAJCE.AllmodeName.equals("ECB"))
+				if (modeName.equals("ECB"))
 					outdata = CipherService.DESEnc(SecretKey, indata, 0);
-				else if (DAJCE.AllmodeName.equals("CBC"))
+				else if (modeName.equals("CBC"))
 					outdata = CipherService.DESCBCEnc(SecretKey, indata, 0,
 							iv.length, iv);
 

@@ -3,6 +3,7 @@ package com.dalverio.jce.provider.cipher;
 import com.dalverio.jce.provider.hsmcsp.CipherService;
 import com.dalverio.jce.provider.key.RawSecretKey;
 
+import java.io.ByteArrayOutputStream;
 import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -54,6 +55,9 @@ public final class SCB2 extends CipherSpi {
 	private byte[] iv = null;
 	
 	private int keyNum = 0;
+
+	/** Input of update, held until doFinal */
+	private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
 	/*
 	 * (non-Javadoc)
@@ -111,9 +115,9 @@ public final class SCB2 extends CipherSpi {
 	protected final int engineGetOutputSize(int inputLen) {
 		int blocksize = BLOCK_SIZE;
 		if (opmode == STATE_DECRYPT) {
-			return inputLen;
+			return inputLen + buffer.size();
 		} else {
-			return ((inputLen + blocksize) / blocksize) * blocksize;
+			return ((inputLen + buffer.size() + blocksize) / blocksize) * blocksize;
 		}
 	}
 
@@ -147,7 +151,7 @@ public final class SCB2 extends CipherSpi {
 			throw new InvalidKeyException("Parameters missing!");
 		}
 
-		if (opmode == STATE_ENCRYPT && SCB2Mode == SCB2_CBC && iv == null) {
+		if (opmode == STATE_ENCRYPT && SCB2Mode == SCB2_CBC) {
 			// generate IV
 			iv = new byte[BLOCK_SIZE];
 			try {
@@ -160,6 +164,7 @@ public final class SCB2 extends CipherSpi {
 		}
 
 		this.opmode = opmode;
+		buffer.reset();
 		
 		if (key instanceof RawSecretKey) {
 			this.keyNum = ((RawSecretKey)key).getKeyNum();
@@ -182,6 +187,10 @@ public final class SCB2 extends CipherSpi {
 			iv = ((IvParameterSpec)params).getIV();
 		}
 		engineInit(opmode, key, random);
+		// the given IV, not the one made for encryption without parameters
+		if (params != null) {
+			iv = ((IvParameterSpec)params).getIV();
+		}
 	}
 
 	/*
@@ -208,7 +217,8 @@ public final class SCB2 extends CipherSpi {
 			throw new ShortBufferException();
 		}
 
-		return internalUpdate(input, inputOffset, inputLen, output, outputOffset);
+		buffer.write(input, inputOffset, inputLen);
+		return 0;
 	}
 
 	/*
@@ -218,9 +228,8 @@ public final class SCB2 extends CipherSpi {
 	 */
 	protected final byte[] engineUpdate(byte[] input, int inputOffset,
 			int inputLen) {
-		byte[] tmp = new byte[inputLen];
-		internalUpdate(input, inputOffset, inputLen, tmp, 0);
-		return tmp;		
+		buffer.write(input, inputOffset, inputLen);
+		return new byte[0];
 	}
 
 	protected final int engineDoFinal(byte[] input, int inputOffset,
@@ -228,6 +237,13 @@ public final class SCB2 extends CipherSpi {
 			throws ShortBufferException, IllegalBlockSizeException,
 			BadPaddingException {
 		int outputLen = 0;
+		if (input != null) {
+			buffer.write(input, inputOffset, inputLen);
+		}
+		input = buffer.toByteArray();
+		inputOffset = 0;
+		inputLen = input.length;
+		buffer.reset();
 		
 		if(opmode != STATE_DECRYPT){
 			byte[] indata = new byte[this.engineGetOutputSize(inputLen)];
@@ -258,6 +274,13 @@ public final class SCB2 extends CipherSpi {
 			BadPaddingException {
 		byte[] outdata;
 		int outputLen = 0;
+		if (input != null) {
+			buffer.write(input, inputOffset, inputLen);
+		}
+		input = buffer.toByteArray();
+		inputOffset = 0;
+		inputLen = input.length;
+		buffer.reset();
 		
 		if(opmode == STATE_DECRYPT){
 			outdata = new byte[inputLen];			
@@ -286,7 +309,7 @@ public final class SCB2 extends CipherSpi {
 		}  
 	}
 	
-	private static int checkPadding(byte[] data, int offset, int len)
+	static int checkPadding(byte[] data, int offset, int len)
 			throws BadPaddingException {
 		if (len <= 0 || len % BLOCK_SIZE != 0) {
 			throw new BadPaddingException("Given final block not properly padded");
@@ -311,6 +334,8 @@ public final class SCB2 extends CipherSpi {
 		
 		int totallen = 0;
 		int loop = 0;
+		// CBC chains from the IV through every call to the device
+		byte[] iv = this.iv == null ? null : (byte[]) this.iv.clone();
 		
 		// the device handles at most 1392 bytes per call
 		if(inputLen > 1392)
@@ -324,7 +349,8 @@ public final class SCB2 extends CipherSpi {
 					if (SCB2Mode == SCB2_ECB) {
 						outdata = CipherService.SCB2ECBDec(SCB2Key, indata, keyNum);
 					} else if (SCB2Mode == SCB2_CBC) {
-						outdata = CipherService.SCB2CBCDec(SCB2Key, indata, keyNum, this.iv.length, this.iv);	
+						outdata = CipherService.SCB2CBCDec(SCB2Key, indata, keyNum, iv.length, iv);	
+						System.arraycopy(indata, indata.length - BLOCK_SIZE, iv, 0, BLOCK_SIZE);
 					}
 					 				
 					if (outdata == null) return 0;
@@ -332,7 +358,8 @@ public final class SCB2 extends CipherSpi {
 					if (SCB2Mode == SCB2_ECB) {
 						outdata = CipherService.SCB2ECBEnc(SCB2Key, indata, keyNum);
 					} else if (SCB2Mode == SCB2_CBC) {
-						outdata = CipherService.SCB2CBCEnc(SCB2Key, indata, keyNum, this.iv.length, this.iv);
+						outdata = CipherService.SCB2CBCEnc(SCB2Key, indata, keyNum, iv.length, iv);
+						System.arraycopy(outdata, outdata.length - BLOCK_SIZE, iv, 0, BLOCK_SIZE);
 					}
 					
 					if (outdata == null) return 0;
@@ -356,7 +383,8 @@ public final class SCB2 extends CipherSpi {
 				if (SCB2Mode == SCB2_ECB) {
 					outdata = CipherService.SCB2ECBDec(SCB2Key, indata, keyNum);
 				} else if (SCB2Mode == SCB2_CBC) {
-					outdata = CipherService.SCB2CBCDec(SCB2Key, indata, keyNum, this.iv.length, this.iv);	
+					outdata = CipherService.SCB2CBCDec(SCB2Key, indata, keyNum, iv.length, iv);	
+					System.arraycopy(indata, indata.length - BLOCK_SIZE, iv, 0, BLOCK_SIZE);
 				}
 				 				
 				if (outdata == null) return 0;
@@ -364,7 +392,8 @@ public final class SCB2 extends CipherSpi {
 				if (SCB2Mode == SCB2_ECB) {
 					outdata = CipherService.SCB2ECBEnc(SCB2Key, indata, keyNum);
 				} else if (SCB2Mode == SCB2_CBC) {
-					outdata = CipherService.SCB2CBCEnc(SCB2Key, indata, keyNum, this.iv.length, this.iv);
+					outdata = CipherService.SCB2CBCEnc(SCB2Key, indata, keyNum, iv.length, iv);
+					System.arraycopy(outdata, outdata.length - BLOCK_SIZE, iv, 0, BLOCK_SIZE);
 				}
 				
 				if (outdata == null) return 0;

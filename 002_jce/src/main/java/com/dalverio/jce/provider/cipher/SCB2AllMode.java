@@ -19,6 +19,8 @@ public final class SCB2AllMode extends BlockCipher {
 
 	boolean scb2decrypt;
 	String Mode, Padding;
+	/** The IV given at init, or the one made for encryption without one */
+	private byte[] SCB2IV;
 
 	/** State of the cipher */
 	private static final int STATE_UNINITIALIZED = 0;
@@ -37,6 +39,16 @@ public final class SCB2AllMode extends BlockCipher {
 	protected void coreInit(Key key, boolean decrypt) {
 		this.SCB2Key = key.getEncoded();
 		this.scb2decrypt = decrypt;
+		this.SCB2IV = null;
+	}
+
+	protected void coreInit(Key key, boolean decrypt, byte[] iv) {
+		coreInit(key, decrypt);
+		this.SCB2IV = iv;
+	}
+
+	protected byte[] engineGetIV() {
+		return SCB2IV == null ? null : (byte[]) SCB2IV.clone();
 	}
 
 	protected void coreCrypt(byte[] input, int inputOffset, byte[] output,
@@ -48,15 +60,21 @@ public final class SCB2AllMode extends BlockCipher {
 
 		int totallen = 0;
 		int loop = 0;
-		byte IV[] = new byte[BLOCK_SIZE];
+		byte IV[] = SCB2IV;
 
-		try {
-			SecureRandom sr = new SecureRandom();
-			sr.nextBytes(IV);
-		} catch (Exception e) {
-			e.printStackTrace();
-			throw new RuntimeException("Create IV Error!");
+		if (IV == null) {
+			IV = new byte[BLOCK_SIZE];
+			try {
+				SecureRandom sr = new SecureRandom();
+				sr.nextBytes(IV);
+			} catch (Exception e) {
+				e.printStackTrace();
+				throw new RuntimeException("Create IV Error!");
+			}
+			SCB2IV = IV;
 		}
+		// CBC chains from the IV through every call to the device
+		IV = (byte[]) IV.clone();
 
 		// the device handles at most 1392 bytes per call
 		if (inputLen > 1392)
@@ -72,6 +90,7 @@ public final class SCB2AllMode extends BlockCipher {
 					} else if (this.Mode == "CBC") {
 						outdata = CipherService.SCB2CBCDec(SCB2Key, indata, 0,
 								IV.length, IV);
+						System.arraycopy(indata, indata.length - BLOCK_SIZE, IV, 0, BLOCK_SIZE);
 					}
 
 					if (outdata == null)
@@ -82,6 +101,7 @@ public final class SCB2AllMode extends BlockCipher {
 					} else if (this.Mode == "CBC") {
 						outdata = CipherService.SCB2CBCEnc(SCB2Key, indata, 0,
 								IV.length, IV);
+						System.arraycopy(outdata, outdata.length - BLOCK_SIZE, IV, 0, BLOCK_SIZE);
 					}
 
 					if (outdata == null)
@@ -108,6 +128,7 @@ public final class SCB2AllMode extends BlockCipher {
 				} else if (this.Mode == "CBC") {
 					outdata = CipherService.SCB2CBCDec(SCB2Key, indata, 0,
 							IV.length, IV);
+					System.arraycopy(indata, indata.length - BLOCK_SIZE, IV, 0, BLOCK_SIZE);
 				}
 
 				if (outdata == null)
@@ -118,6 +139,7 @@ public final class SCB2AllMode extends BlockCipher {
 				} else if (this.Mode == "CBC") {
 					outdata = CipherService.SCB2CBCEnc(SCB2Key, indata, 0,
 							IV.length, IV);
+					System.arraycopy(outdata, outdata.length - BLOCK_SIZE, IV, 0, BLOCK_SIZE);
 				}
 
 				if (outdata == null)

@@ -50,6 +50,8 @@ public class SCB2CBCMode extends BlockCipher {
 
 		int totallen = 0;
 		int loop = 0;
+		// CBC chains from the IV through every call to the device
+		byte[] chainIV = (byte[]) SCB2IV.clone();
 
 		// the device handles at most 1504 bytes per call
 		if (inputLen > 1504)
@@ -60,11 +62,13 @@ public class SCB2CBCMode extends BlockCipher {
 			byte[] outdata = new byte[1508];
 			try {
 				if (scb2decrypt) {
-					outdata = CipherService.SCB2CBCDec(SCB2Key, indata, 0, SCB2IV.length, SCB2IV);
+					outdata = CipherService.SCB2CBCDec(SCB2Key, indata, 0, chainIV.length, chainIV);
+					System.arraycopy(indata, indata.length - BLOCK_SIZE, chainIV, 0, BLOCK_SIZE);
 					if (outdata == null)
 						return;
 				} else {
-					outdata = CipherService.SCB2CBCEnc(SCB2Key, indata, 0, SCB2IV.length, SCB2IV);
+					outdata = CipherService.SCB2CBCEnc(SCB2Key, indata, 0, chainIV.length, chainIV);
+					System.arraycopy(outdata, outdata.length - BLOCK_SIZE, chainIV, 0, BLOCK_SIZE);
 					if (outdata == null)
 						return;
 				}
@@ -85,11 +89,13 @@ public class SCB2CBCMode extends BlockCipher {
 		byte[] outdata = new byte[inputLen - loop * 1504 + 4];
 		try {
 			if (scb2decrypt) {
-				outdata = CipherService.SCB2CBCDec(SCB2Key, indata, 0, SCB2IV.length, SCB2IV);
+				outdata = CipherService.SCB2CBCDec(SCB2Key, indata, 0, chainIV.length, chainIV);
+				System.arraycopy(indata, indata.length - BLOCK_SIZE, chainIV, 0, BLOCK_SIZE);
 				if (outdata == null)
 					return;
 			} else {
-				outdata = CipherService.SCB2CBCEnc(SCB2Key, indata, 0, SCB2IV.length, SCB2IV);
+				outdata = CipherService.SCB2CBCEnc(SCB2Key, indata, 0, chainIV.length, chainIV);
+				System.arraycopy(outdata, outdata.length - BLOCK_SIZE, chainIV, 0, BLOCK_SIZE);
 				if (outdata == null)
 					return;
 			}

@@ -1,6 +1,5 @@
 package com.dalverio.jce.provider.cipher;
 
-import com.dalverio.jce.provider.DAJCE;
 import com.dalverio.jce.provider.hsmcsp.CipherService;
 
 import java.security.AlgorithmParameters;
@@ -36,6 +35,8 @@ public final class SM4 extends CipherSpi
 	
 	private Mode mode = null;
 
+	private String modeName = "ECB";
+
     public final Object clone() throws CloneNotSupportedException
 	{
         throw new CloneNotSupportedException();
@@ -44,11 +45,11 @@ public final class SM4 extends CipherSpi
     protected final void engineSetMode(String mode)
     	throws NoSuchAlgorithmException
     {
-		DAJCE.AllmodeName = mode.toUpperCase();
 		if ((!mode.equalsIgnoreCase("ECB")) && (!mode.equalsIgnoreCase("CBC")))
 		{
 			throw new NoSuchAlgorithmException();
 		}
+		modeName = mode.toUpperCase();
 	}
 	
 	
@@ -66,9 +67,9 @@ public final class SM4 extends CipherSpi
 	{
 		int blocksize = 16;
 		if( opmode ==  STATE_DECRYPT ) //Decrypt!!
-			return inputLen;
+			return inputLen+tmpBufLen;
 		
-		return (inputLen+blocksize)/blocksize*blocksize;
+		return (inputLen+tmpBufLen+blocksize)/blocksize*blocksize;
 	}
 	
 	public int engineGetBlockSize()
@@ -78,7 +79,7 @@ public final class SM4 extends CipherSpi
 	
     protected final byte[] engineGetIV()
     {
-		return iv;
+		return initIv == null ? null : (byte[])initIv.clone();
     }
     
     protected final AlgorithmParameters engineGetParameters()
@@ -93,6 +94,8 @@ public final class SM4 extends CipherSpi
 	private int opmode = STATE_UNINITIALIZED;
 	
 	private byte[] iv = new byte[16];
+	// the IV as given or made at init; iv chains from it and is set back to it after doFinal
+	private byte[] initIv = null;
 	
 	private int tmpBufLen = 0;
 	private byte[] tmpBuf = new byte[16];
@@ -102,11 +105,11 @@ public final class SM4 extends CipherSpi
 	protected final void engineInit(int opmode, Key key, SecureRandom random)
     throws InvalidKeyException
     {
-		if( opmode == STATE_DECRYPT && !DAJCE.AllmodeName.equals("ECB") && iv == null )
+		if( opmode == STATE_DECRYPT && !modeName.equals("ECB") && iv == null )
 		{
 			throw new InvalidKeyException("Parameters missing!");
 		}
-		else if( opmode == STATE_ENCRYPT && DAJCE.AllmodeName.equals("CBC") )
+		else if( opmode == STATE_ENCRYPT && modeName.equals("CBC") )
 		{
 			try
 			{
@@ -123,7 +126,8 @@ public final class SM4 extends CipherSpi
 		
 		this.opmode = opmode;
 		SecretKey = key.getEncoded();
-		
+		initIv = (byte[])iv.clone();
+		tmpBufLen = 0;
     }
     
     protected final void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random)
@@ -134,6 +138,8 @@ public final class SM4 extends CipherSpi
     	
     	this.opmode = opmode;
     	SecretKey = key.getEncoded();
+    	initIv = (byte[])iv.clone();
+    	tmpBufLen = 0;
     }
     
     protected final void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom random)
@@ -286,7 +292,11 @@ public final class SM4 extends CipherSpi
 		}
 		
 		System.arraycopy(tmpBuf, 0, tmpIn, 0, tmpBufLen);
-		System.arraycopy(input, inputOffset, tmpIn, tmpBufLen, tmpInLen-tmpBufLen);
+		if( input != null )
+		{
+			System.arraycopy(input, inputOffset, tmpIn, tmpBufLen, tmpInLen-tmpBufLen);
+		}
+		tmpBufLen = 0;
 		
 		//Processing Data
 		if( opmode != STATE_DECRYPT ) //Encrypt!!
@@ -311,10 +321,11 @@ public final class SM4 extends CipherSpi
 			internalUpdate(tmpIn, 0, tmpInLen, output, outputOffset);
 			
 			//pkcs5 padding data!
-			int padlen = (int)output[outputOffset+tmpInLen-1];
+			int padlen = SCB2.checkPadding(output, outputOffset, tmpInLen);
 			outputLen = tmpInLen - padlen;
 		}
 		
+		iv = (byte[])initIv.clone();
 		return outputLen;
 	}
     
@@ -342,6 +353,7 @@ public final class SM4 extends CipherSpi
 		{
 			System.arraycopy(input, inputOffset, tmpIn, tmpBufLen, inputLen);
 		}
+		tmpBufLen = 0;
 		//Processing Data
 		if( opmode != STATE_DECRYPT ) //Encrypt!!
 		{ 
@@ -368,15 +380,16 @@ public final class SM4 extends CipherSpi
 			int tmpOutLen = internalUpdate(tmpIn, 0, tmpInLen, tmpOut, 0);
 			
 			//pkcs5 padding data!
-			int padlen = (int)tmpOut[tmpOutLen-1];
+			int padlen = SCB2.checkPadding(tmpOut, 0, tmpOutLen);
 			
-			if( padlen < tmpOutLen && padlen > 0 )
+			if( padlen <= tmpOutLen && padlen > 0 )
 			{
 				output = new byte[tmpOutLen - padlen];
 				System.arraycopy(tmpOut, 0, output, 0, tmpOutLen - padlen);
 			}
 		}
 		
+		iv = (byte[])initIv.clone();
 		return output;
 	}
 	 
@@ -410,11 +423,11 @@ public final class SM4 extends CipherSpi
 			{
 				if( opmode == STATE_DECRYPT )//Decrypt!!!
 				{
-				    if (DAJCE.AllmodeName.equals("ECB"))
+				    if (modeName.equals("ECB"))
 		            {
 						outdata = CipherService.SM4ECBDec(SecretKey, indata, 0);
 		            }
-					else if (DAJCE.AllmodeName.equals("CBC"))
+					else if (modeName.equals("CBC"))
 		            {
 						outdata = CipherService.SM4CBCDec(SecretKey, indata, 0, iv.length, iv);
 		            }
@@ -425,11 +438,11 @@ public final class SM4 extends CipherSpi
 				}
 				else //Encrypt!
 				{
-				    if (DAJCE.AllmodeName.equals("ECB"))
+				    if (modeName.equals("ECB"))
 		            {
 						outdata = CipherService.SM4ECBEnc(SecretKey, indata, 0);
 		            }
-					else if (DAJCE.AllmodeName.equals("CBC"))
+					else if (modeName.equals("CBC"))
 		            {
 						outdata = CipherService.SM4CBCEnc(SecretKey, indata, 0, iv.length, iv);
 		            }
@@ -466,11 +479,11 @@ public final class SM4 extends CipherSpi
 		{
 			if( opmode == STATE_DECRYPT ) //Decrypt!!!!
 			{
-				if (DAJCE.AllmodeName.equals("ECB"))
+				if (modeName.equals("ECB"))
 	            {
 					outdata = CipherService.SM4ECBDec(SecretKey, indata, 0);
 	            }
-				else if (DAJCE.AllmodeName.equals("CBC"))
+				else if (modeName.equals("CBC"))
 	            {
 					outdata = CipherService.SM4CBCDec(SecretKey, indata, 0, iv.length, iv);
 	            }
@@ -481,11 +494,11 @@ public final class SM4 extends CipherSpi
 			}
 			else//Encrypt!
 			{
-				if (DAJCE.AllmodeName.equals("ECB"))
+				if (modeName.equals("ECB"))
 	            {
 					outdata = CipherService.SM4ECBEnc(SecretKey, indata, 0);
 	            }
-				else if (DAJCE.AllmodeName.equals("CBC"))
+				else if (modeName.equals("CBC"))
 	            {
 					outdata = CipherService.SM4CBCEnc(SecretKey, indata, 0, iv.length, iv);
 	            }

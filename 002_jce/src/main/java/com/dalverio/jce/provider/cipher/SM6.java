@@ -2,6 +2,7 @@ package com.dalverio.jce.provider.cipher;
 
 import com.dalverio.jce.provider.hsmcsp.CipherService;
 
+import java.io.ByteArrayOutputStream;
 import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -67,9 +68,9 @@ public final class SM6 extends CipherSpi
 	{
 		int blocksize = 16;
 		if( opmode ==  STATE_DECRYPT ) //Decrypt!!
-			return inputLen;
+			return inputLen+buffer.size();
 		
-		return (inputLen+blocksize)/blocksize*blocksize;
+		return (inputLen+buffer.size()+blocksize)/blocksize*blocksize;
 	}
 	
 	public int engineGetBlockSize()
@@ -95,6 +96,9 @@ public final class SM6 extends CipherSpi
 	
 	private byte[] iv = null;
 
+	// input of update, held until doFinal
+	private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+
 	protected final void engineInit(int opmode, Key key, SecureRandom random)
     throws InvalidKeyException
     {
@@ -102,7 +106,7 @@ public final class SM6 extends CipherSpi
 		{
 			throw new InvalidKeyException("Parameters missing!");
 		}
-		else if( opmode == STATE_ENCRYPT && SM6Mode == SM6_CBC && iv == null)
+		else if( opmode == STATE_ENCRYPT && SM6Mode == SM6_CBC )
 		{
 			iv = new byte[16];
 			try
@@ -118,6 +122,7 @@ public final class SM6 extends CipherSpi
 		}
 		
 		this.opmode = opmode;
+		buffer.reset();
 		SM6Key = key.getEncoded();
 		
     }
@@ -127,6 +132,8 @@ public final class SM6 extends CipherSpi
     {
     	if( params != null) iv = ((IvParameterSpec)params).getIV();
     	engineInit(opmode, key, random);
+    	// the given IV, not the one made for encryption without parameters
+    	if( params != null) iv = ((IvParameterSpec)params).getIV();
     }
     
     
@@ -149,20 +156,28 @@ public final class SM6 extends CipherSpi
         {
             throw new ShortBufferException();
         }
-		return internalUpdate(input, inputOffset, inputLen, output, outputOffset);
+		buffer.write(input, inputOffset, inputLen);
+		return 0;
 	}
     
     protected final byte[] engineUpdate(byte[] input, int inputOffset, int inputLen) 
     {
-    	byte[] tmp = new byte[inputLen];
-    	internalUpdate(input, inputOffset, inputLen, tmp, 0);
-    	return tmp;
+    	buffer.write(input, inputOffset, inputLen);
+    	return new byte[0];
     }
     
     protected final int engineDoFinal( byte[] input,	int inputOffset, int inputLen, byte[] output, int outputOffset )
     	throws ShortBufferException, IllegalBlockSizeException, BadPaddingException
 	{
 		int outputLen = 0;
+		if( input != null )
+		{
+			buffer.write(input, inputOffset, inputLen);
+		}
+		input = buffer.toByteArray();
+		inputOffset = 0;
+		inputLen = input.length;
+		buffer.reset();
 		
 		if( opmode != STATE_DECRYPT ) //Encrypt!!
 		{ 
@@ -187,7 +202,7 @@ public final class SM6 extends CipherSpi
 			internalUpdate(input, inputOffset, inputLen, output, outputOffset);
 			
 			//pkcs5 padding data!
-			int padlen = (int)output[outputOffset+inputLen-1];
+			int padlen = SCB2.checkPadding(output, outputOffset, inputLen);
 			outputLen = inputLen - padlen;
 		}
 		return outputLen;
@@ -197,6 +212,14 @@ public final class SM6 extends CipherSpi
 		throws IllegalBlockSizeException, BadPaddingException
 	{
 		int outputLen = 0;
+		if( input != null )
+		{
+			buffer.write(input, inputOffset, inputLen);
+		}
+		input = buffer.toByteArray();
+		inputOffset = 0;
+		inputLen = input.length;
+		buffer.reset();
 		
 		if( opmode == STATE_DECRYPT ) //Decrypt!!
 		{
@@ -204,7 +227,7 @@ public final class SM6 extends CipherSpi
 			
 			internalUpdate(input, inputOffset, inputLen, outdata, 0);
 			
-			int padlen = (int)outdata[inputLen-1];
+			int padlen = SCB2.checkPadding(outdata, 0, inputLen);
 			byte[] output = new byte[inputLen - padlen];
 			System.arraycopy(outdata, 0, output, 0, output.length);
 			
@@ -246,6 +269,8 @@ public final class SM6 extends CipherSpi
 		if( inputLen % 16 != 0 ) return 0;
 		
 		int totallen = 0;
+		// CBC chains from the IV through every call to the service
+		byte[] iv = this.iv == null ? null : (byte[])this.iv.clone();
 		
 		// data is sent to the cipher service in chunks of at most 1392 bytes
 		int loop = 0;
@@ -269,6 +294,7 @@ public final class SM6 extends CipherSpi
 					else if (SM6Mode == SM6_CBC)
 		            {
 						outdata = CipherService.SM6CBCDec(SM6Key, indata, 0, iv.length, iv);
+						System.arraycopy(indata, indata.length - BLOCK_SIZE, iv, 0, BLOCK_SIZE);
 		            }
 					
 					if( outdata == null ) return 0;
@@ -282,6 +308,7 @@ public final class SM6 extends CipherSpi
 					else if (SM6Mode == SM6_CBC)
 		            {
 						outdata = CipherService.SM6CBCEnc(SM6Key, indata, 0, iv.length, iv);
+						System.arraycopy(outdata, outdata.length - BLOCK_SIZE, iv, 0, BLOCK_SIZE);
 		            }
 					
 					if( outdata == null ) return 0;
@@ -321,6 +348,7 @@ public final class SM6 extends CipherSpi
 				else if (SM6Mode == SM6_CBC)
 	            {
 					outdata = CipherService.SM6CBCDec(SM6Key, indata, 0, iv.length, iv);
+					System.arraycopy(indata, indata.length - BLOCK_SIZE, iv, 0, BLOCK_SIZE);
 	            }
 				
 				if( outdata == null ) return 0;
@@ -334,6 +362,7 @@ public final class SM6 extends CipherSpi
 				else if (SM6Mode == SM6_CBC)
 	            {
 					outdata = CipherService.SM6CBCEnc(SM6Key, indata, 0, iv.length, iv);
+					System.arraycopy(outdata, outdata.length - BLOCK_SIZE, iv, 0, BLOCK_SIZE);
 	            }
 				
 				if( outdata == null ) return 0;

@@ -1,8 +1,8 @@
 package com.dalverio.jce.provider.cipher;
 
-import com.dalverio.jce.provider.DAJCE;
 import com.dalverio.jce.provider.hsmcsp.CipherService;
 
+import java.io.ByteArrayOutputStream;
 import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -30,10 +30,13 @@ final public class SSF33
   private String algorithm = "SSF33";
   private BlockCipherPadding padding;
   private Mode mode;
+  private String modeName = "ECB";
   private int opmode = 0;
 
   private Key key;
   private byte[] iv = null;
+  // input of update, held until doFinal
+  private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
   public SSF33()
   {
@@ -50,10 +53,10 @@ final public class SSF33
   protected final void engineSetMode(String mode)
     throws NoSuchAlgorithmException
   {
-    DAJCE.AllmodeName=mode.toUpperCase();
     if(!(mode.equalsIgnoreCase("ECB") || mode.equalsIgnoreCase("CBC"))) {
       throw new NoSuchAlgorithmException();
     }
+    modeName=mode.toUpperCase();
   }
 
   @Override
@@ -79,9 +82,9 @@ final public class SSF33
   {
     int blocksize=16;
     if (this.opmode==this.STATE_DECRYPT)
-      return inputLen;
+      return inputLen+buffer.size();
     else
-      return (inputLen+blocksize)/blocksize*blocksize;
+      return (inputLen+buffer.size()+blocksize)/blocksize*blocksize;
   }
 
   @Override
@@ -100,12 +103,12 @@ final public class SSF33
   protected final void engineInit(int opmode, Key key, SecureRandom random)
     throws InvalidKeyException
   {
-    if((opmode == 2) && (!DAJCE.AllmodeName.equals("ECB")) && (this.iv == null))
+    if((opmode == 2) && (!modeName.equals("ECB")) && (this.iv == null))
     {
       throw new InvalidKeyException("Parameters missing!");
     }
     // CBC encryption without a supplied IV gets a random one
-    if((opmode == 1) && (DAJCE.AllmodeName.equals("CBC")) && (this.iv == null))
+    if((opmode == 1) && (modeName.equals("CBC")))
     {
       this.iv = new byte[engineGetBlockSize()];
       try
@@ -121,6 +124,7 @@ final public class SSF33
       }
     }
     this.opmode = opmode;
+    buffer.reset();
 
     this.SSF33Key = (key.getEncoded());
   }
@@ -135,6 +139,11 @@ final public class SSF33
     }
 
     engineInit(opmode, key, sr);
+    // the given IV, not the one made for encryption without parameters
+    if(params != null)
+    {
+      this.iv=((IvParameterSpec) params).getIV();
+    }
   }
 
   @Override
@@ -153,17 +162,15 @@ final public class SSF33
       throw new ShortBufferException();
     }
 
-    return internalUpdate(input, inputOffset, inputLen,
-                          output, outputOffset);
+    buffer.write(input, inputOffset, inputLen);
+    return 0;
   }
 
   @Override
   protected final byte[] engineUpdate(byte[] input, int inputOffset, int inputLen)
   {
-    byte[] tmp = new byte[inputLen];
-    internalUpdate(input, inputOffset, inputLen,
-      tmp, 0);
-    return tmp;
+    buffer.write(input, inputOffset, inputLen);
+    return new byte[0];
   }
 
   @Override
@@ -173,6 +180,14 @@ final public class SSF33
     BadPaddingException
   {
     int outputLen=0;
+    if(input != null)
+    {
+      buffer.write(input, inputOffset, inputLen);
+    }
+    input=buffer.toByteArray();
+    inputOffset=0;
+    inputLen=input.length;
+    buffer.reset();
     if (this.opmode==this.STATE_DECRYPT)
     {
       this.internalUpdate(input, inputOffset,inputLen ,
@@ -201,6 +216,14 @@ final public class SSF33
     int outputLen=0;
     byte []output;
     int padlen=0;
+    if(input != null)
+    {
+      buffer.write(input, inputOffset, inputLen);
+    }
+    input=buffer.toByteArray();
+    inputOffset=0;
+    inputLen=input.length;
+    buffer.reset();
     if (this.opmode==this.STATE_DECRYPT)
     {
       byte []outdata=new byte[inputLen];
@@ -252,6 +275,8 @@ final public class SSF33
 
     int totallen = 0;
     int loop=0;
+    // CBC chains from the IV through every call to the service
+    byte[] iv = this.iv == null ? null : (byte[]) this.iv.clone();
     // data is handed to the cipher service in chunks of at most 1392 bytes
     if (inputLen>1392)
       loop=inputLen/1392;
@@ -262,11 +287,12 @@ final public class SSF33
       try{
         if (this.opmode==this.STATE_DECRYPT)
         {
-          if (DAJCE.AllmodeName.equals("ECB"))
+          if (modeName.equals("ECB"))
             outdata = CipherService.SSF33Dec(SSF33Key,indata);
           else {
-            if (DAJCE.AllmodeName.equals("CBC")){
+            if (modeName.equals("CBC")){
               outdata = CipherService.SSF33CBCDec(SSF33Key, indata, 0, iv.length, iv);
+              System.arraycopy(indata, indata.length - BLOCK_SIZE, iv, 0, BLOCK_SIZE);
             }
           }
           if  (outdata==null){
@@ -275,11 +301,12 @@ final public class SSF33
         }
         else
         {
-          if (DAJCE.AllmodeName.equals("ECB"))
+          if (modeName.equals("ECB"))
             outdata = CipherService.SSF33Enc(SSF33Key,indata);
           else{
-            if (DAJCE.AllmodeName.equals("CBC")){
+            if (modeName.equals("CBC")){
               outdata = CipherService.SSF33CBCEnc(SSF33Key, indata, 0, iv.length, iv);
+              System.arraycopy(outdata, outdata.length - BLOCK_SIZE, iv, 0, BLOCK_SIZE);
             }
           }
           if  (outdata==null){
@@ -302,11 +329,12 @@ final public class SSF33
     try{
       if (this.opmode==this.STATE_DECRYPT)
       {
-        if (DAJCE.AllmodeName.equals("ECB"))
+        if (modeName.equals("ECB"))
           outdata = CipherService.SSF33Dec(SSF33Key,indata);
         else {
-          if (DAJCE.AllmodeName.equals("CBC")){
+          if (modeName.equals("CBC")){
             outdata = CipherService.SSF33CBCDec(SSF33Key, indata, 0, iv.length, iv);
+            System.arraycopy(indata, indata.length - BLOCK_SIZE, iv, 0, BLOCK_SIZE);
           }
         }
         if  (outdata==null){
@@ -315,11 +343,12 @@ final public class SSF33
       }
       else
       {
-        if (DAJCE.AllmodeName.equals("ECB"))
+        if (modeName.equals("ECB"))
           outdata = CipherService.SSF33Enc(SSF33Key,indata);
         else{
-          if (DAJCE.AllmodeName.equals("CBC")){
+          if (modeName.equals("CBC")){
             outdata = CipherService.SSF33CBCEnc(SSF33Key, indata, 0, iv.length, iv);
+            System.arraycopy(outdata, outdata.length - BLOCK_SIZE, iv, 0, BLOCK_SIZE);
           }
         }
         if  (outdata==null){
