@@ -62,6 +62,7 @@ public final class DatechCrypto extends Provider {
 	put("SecureRandom.RsaKey4", "com.dalverio.jce.provider.random.RsaKey4");
 
 put("SecureRandom.RsaKey5", "com.dalverio.jce.provider.random.RsaKey5");
+put("SecureRandom.RsaKey6", "com.dalverio.jce.provider.random.RsaKey6");
 put("SecureRandom.RsaKey7", "com.dalverio.jce.provider.random.RsaKey7");
 put("SecureRandom.RsaKey8", "com.dalverio.jce.provider.random.RsaKey8");
 put("SecureRandom.RsaKey9", "com.dalverio.jce.provider.random.RsaKey9");
@@ -149,7 +150,7 @@ put("SecureRandom.RsaKey90", "com.dalverio.jce.provider.random.RsaKey90");
 put("SecureRandom.RsaKey91", "com.dalverio.jce.provider.random.RsaKey91");
 put("SecureRandom.RsaKey92", "com.dalverio.jce.provider.random.RsaKey92");
 put("SecureRandom.RsaKey93", "com.dalverio.jce.provider.random.RsaKey93");
-put("SecureRandom.RsaKey094", "com.dalverio.jce.provider.random.RsaKey94");
+put("SecureRandom.RsaKey94", "com.dalverio.jce.provider.random.RsaKey94");
 put("SecureRandom.RsaKey95", "com.dalverio.jce.provider.random.RsaKey95");
 put("SecureRandom.RsaKey96", "com.dalverio.jce.provider.random.RsaKey96");
 put("SecureRandom.RsaKey97", "com.dalverio.jce.provider.random.RsaKey97");
@@ -403,6 +404,7 @@ put("SecureRandom.EccKey99", "com.dalverio.jce.provider.random.EccKey99");
 		put("Mac.HMAC-SHA", "org.bouncycastle.jce.provider.JCEMac$SHA1");
 		put("Alg.Alias.Mac.HMAC-SHA-1", "HMAC-SHA");
 		put("Alg.Alias.Mac.HMAC-SHA1", "HMAC-SHA");
+		put("Alg.Alias.Mac.HmacSHA1", "HMAC-SHA");
 		put("Alg.Alias.Mac.HmacSHA", "HMAC-SHA");
 		put("Alg.Alias.Mac.HmacSHA-1", "HMAC-SHA");
 		put("Mac.Null", "com.dalverio.jce.provider.mac.Null");

@@ -87,6 +87,26 @@ public class DeviceSm2Test
         byte[] enc = c.doFinal(plain);
         c.init(Cipher.DECRYPT_MODE, kp.getPrivate());
         assertArrayEquals(plain, c.doFinal(enc));
+        assertEquals(0, c.getBlockSize());
+
+        // output at an offset, both ways, and a plaintext too long for one block
+        c.init(Cipher.ENCRYPT_MODE, kp.getPublic());
+        byte[] out = new byte[5 + c.getOutputSize(plain.length)];
+        int n = c.doFinal(plain, 0, plain.length, out, 5);
+        c.init(Cipher.DECRYPT_MODE, kp.getPrivate());
+        byte[] opened = new byte[7 + c.getOutputSize(n)];
+        assertEquals(plain.length, c.doFinal(out, 5, n, opened, 7));
+        assertArrayEquals(plain, java.util.Arrays.copyOfRange(opened, 7, 7 + plain.length));
+        c.init(Cipher.ENCRYPT_MODE, kp.getPublic());
+        try
+        {
+            c.doFinal(new byte[137]);
+            org.junit.Assert.fail();
+        }
+        catch (javax.crypto.IllegalBlockSizeException e)
+        {
+            // refused
+        }
 
         SecretKey secret = new RawSecretKey("SM4", "0123456789abcdef".getBytes());
         c.init(Cipher.WRAP_MODE, kp.getPublic());

@@ -35,6 +35,11 @@ public class KeyGeneratorsTest {
 		KeyGenerator aes = KeyGenerator.getInstance("AES", DATECH);
 		aes.init(256);
 		assertEquals(32, aes.generateKey().getEncoded().length);
+		// every bit is random: no byte's low bit is set to parity
+		int odd = 0;
+		for (byte b : aes.generateKey().getEncoded())
+			odd |= Integer.bitCount(b & 0xff) & 1;
+		assertEquals(1, odd);
 	}
 
 	@Test(expected = InvalidParameterException.class)
@@ -67,5 +72,12 @@ public class KeyGeneratorsTest {
 		}
 		assertEquals("debe9ff92275b8a138604889c18e5a4d6fdb70e5387e5765293dcba39c0c5732",
 				new String(Hex.encode(sm3.digest())));
+		assertEquals("1ab21d8355cfa17f8e61194831e81a8f22bec8c728fefb747ed035eb5082aa2b",
+				new String(Hex.encode(sm3.digest())));
+		sm3.update("ab".getBytes());
+		MessageDigest copy = (MessageDigest) sm3.clone();
+		copy.update((byte) 'c');
+		assertEquals("66c7f0f462eeedd9d1f2d46bdc10e4e24167c4875cf2f7a2297da02b8f4ba8e0",
+				new String(Hex.encode(copy.digest())));
 	}
 }

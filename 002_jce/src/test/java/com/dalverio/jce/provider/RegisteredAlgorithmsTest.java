@@ -211,6 +211,10 @@ public class RegisteredAlgorithmsTest
             used++;
         }
         assertEquals(DATECH.getServices().size(), used);
+        // the standard names and every key index are among them
+        SecureRandom.getInstance("RsaKey6", DATECH);
+        SecureRandom.getInstance("RsaKey94", DATECH);
+        Mac.getInstance("HmacSHA1", DATECH);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class CertificateToolsTest {
 		gen.setPrivateKey(issuerKeys.getPrivate());
 		gen.setSignatureAlgorithm("SHA256withRSA");
 		gen.setSignatureProvider("SunRsaSign");
-		gen.setSerialNumberHead((byte) 0x1A);
+		gen.setSerialNumberHead((byte) 0x9A);
 		gen.setNotBefore(new Date(System.currentTimeMillis() - 60000));
 		gen.setNotAfter(new Date(System.currentTimeMillis() + 86400000L));
 		gen.setKeyUsage_digital_signature(true);
@@ -73,7 +73,7 @@ public class CertificateToolsTest {
 		X509Certificate cert = issue("CN=user,O=jce", user, "CN=ca,O=jce", ca);
 		cert.verify(ca.getPublic());
 		assertEquals(3, cert.getVersion());
-		assertEquals(0x1A, cert.getSerialNumber().shiftRight(120).intValue());
+		assertEquals(0x9A, cert.getSerialNumber().shiftRight(120).intValue());
 		assertTrue(cert.getKeyUsage()[0]);
 		assertEquals("[1.3.6.1.5.5.7.3.2]", cert.getExtendedKeyUsage().toString());
 		assertEquals("user@example.com", cert.getSubjectAlternativeNames().iterator().next().get(1));

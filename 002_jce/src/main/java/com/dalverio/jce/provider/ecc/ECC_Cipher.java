@@ -78,12 +78,13 @@ public final class ECC_Cipher extends WrapCipherSpi
 
 	protected final int engineGetBlockSize()
 	{
-		return (n.bitLength()+7)/8;
+		// no modulus is ever set for an EC key: this is no block cipher
+		return n == null ? 0 : (n.bitLength()+7)/8;
 	}
 
 	/**
 	 * The output size is the input length plus 234 fixed bytes in both directions. For example, 32
-	 * input bytes give 266. doFinal rejects any smaller output array.
+	 * input bytes give 266. doFinal rejects less room than that after the output offset.
 	 */
 	protected final int engineGetOutputSize(int inputLen)
 	{
@@ -195,7 +196,7 @@ public final class ECC_Cipher extends WrapCipherSpi
 			byte[] output, int outputOffset)
 		throws ShortBufferException, IllegalBlockSizeException, BadPaddingException
 	{
-		if(output.length < engineGetOutputSize(inputLen))
+		if(output.length - outputOffset < engineGetOutputSize(inputLen))
 		{
 			throw new ShortBufferException("Output buffer too small!");
 		}
@@ -224,19 +225,19 @@ public final class ECC_Cipher extends WrapCipherSpi
 			}
 			
 			// The decrypted result must fit in the caller's array.
-			if(outdata.length > output.length){
+			if(outdata.length > output.length - outputOffset){
 				throw new ShortBufferException("ECC Decrypt Error! OutData length : " + outdata.length);
 			}
 	
-			System.arraycopy(outdata, 0, output, 0, outdata.length);
+			System.arraycopy(outdata, 0, output, outputOffset, outdata.length);
 			outdatalen = outdata.length;
 
 			return outdatalen;
 		}else{
 			// Plaintext for encryption must be 1 to 136 bytes. Anything else is reported as
-			// ShortBufferException.
+			// IllegalBlockSizeException.
 			if(inputLen > 136 || inputLen < 1){
-				throw new ShortBufferException("input Data too Long >136 || inputLen <1!");
+				throw new IllegalBlockSizeException("input Data too Long >136 || inputLen <1!");
 			}else{
 				int outdatalen = 0;
 				byte[] outdata = null;
@@ -252,7 +253,7 @@ public final class ECC_Cipher extends WrapCipherSpi
 					throw new RuntimeException(except.getMessage());
 				}
 				
-				System.arraycopy(outdata, 0, output, 0, outdata.length);
+				System.arraycopy(outdata, 0, output, outputOffset, outdata.length);
 				outdatalen = outdata.length;
                 return outdatalen;
 			}

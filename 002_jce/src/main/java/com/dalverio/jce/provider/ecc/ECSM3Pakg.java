@@ -200,14 +200,15 @@ public class ECSM3Pakg
 					pSm3Data[m] = inputData[4+m];	
 				}
 				errCode = Bytetoint(pSm3Data);
-				// This exception is caught just below. The code is printed to stderr and the 4
-				// code bytes are returned, so callers see no exception.
+				// This exception is caught just below. The code is printed to stderr and null is
+				// returned, so callers see no exception.
 				throw new NullPointerException("SM3 Init error code is:" + errCode);
 			}
 		} 
 		catch(NullPointerException e)
 		{
 			System.err.println(e);
+			pSm3Data = null;
 		}
 		return pSm3Data;
 	}
@@ -265,6 +266,7 @@ public class ECSM3Pakg
 		catch(NullPointerException e)
 		{
 			System.err.println(e);
+			pSm3Data = null;
 		}
 		return pSm3Data;
 	}
@@ -293,7 +295,7 @@ public class ECSM3Pakg
 
 	/**
 	 * A response longer than 12 bytes returns everything from byte 12 on. Otherwise bytes 4 to 7
-	 * are returned as the error code, the same way as Sm3_init_UnPkg.
+	 * are printed as the error code and null is returned, the same way as Sm3_init_UnPkg.
 	 */
 	public byte[] Sm3_Final_UnPkg(byte inputData[])   
 	{
@@ -322,6 +324,7 @@ public class ECSM3Pakg
 		catch(NullPointerException e)
 		{
 			System.err.println(e);
+			pSm3Data = null;
 		}
 		return pSm3Data;
 	}

@@ -122,7 +122,7 @@ public abstract class ECSignature_PKCS1 extends SignatureSpi
 	private void initCommon()
 		throws InvalidKeyException
 	{
-		if (this.alg.compareTo("None") == 0)
+		if (this.alg.compareToIgnoreCase("None") == 0)
 		{
 			int rsSize = 0;
 			int nblen = 0;
@@ -214,7 +214,7 @@ public abstract class ECSignature_PKCS1 extends SignatureSpi
 				byte[] y = new byte[32];
 				System.arraycopy(pubKey, pubKey.length-64, x, 0, 32);
 				System.arraycopy(pubKey, pubKey.length-32, y, 0, 32);
-				forendata = SM2GenerateDigest(ID,x,y,data);
+				forendata = SM2GenerateDigest(ID,x,y,dataLen == 0 ? new byte[0] : data);
 				// Reset so the next update starts a new message, on failure as well as on success.
 				dataLen = 0;
 			}catch(Exception e){
@@ -280,7 +280,7 @@ public abstract class ECSignature_PKCS1 extends SignatureSpi
 				byte[] y = new byte[32];
 				System.arraycopy(publickey, publickey.length-64, x, 0, 32);
 				System.arraycopy(publickey, publickey.length-32, y, 0, 32);
-				forendata = SM2GenerateDigest(ID,x,y,data);
+				forendata = SM2GenerateDigest(ID,x,y,dataLen == 0 ? new byte[0] : data);
 				dataLen = 0;
 			}catch(Exception e){
 				dataLen = 0;

@@ -269,7 +269,8 @@ public class DAPackage
 
 	/**
 	 * Dispatches on an UNPKGDATA value to the matching response parser. Each parser returns either
-	 * the payload or the raw error-code bytes. An unknown flag returns null.
+	 * the payload or the raw error-code bytes (the random-data parser null). An unknown flag
+	 * returns null.
 	 */
 	public static byte[] UnPkg_Data(int TypeFlag, byte[] InPutData)
 	{
@@ -434,7 +435,8 @@ public class DAPackage
 	/**
 	 * Shared response contract, repeated by most parsers below. A response longer than 12 bytes is
 	 * success and the bytes after the 12-byte header are returned. Otherwise bytes 4..7 are taken
-	 * as the device error code, printed to stderr, and returned as a 4-byte array. Nothing is
+	 * as the device error code, printed to stderr, and returned as a 4-byte array; here null is
+	 * returned instead, since four code bytes could pass for four random bytes. Nothing is
 	 * thrown to the caller for a short response.
 	 */
 	static byte[] UnPkg_Data_GenerateTrueRandData(byte[] InPutData)
@@ -462,7 +464,7 @@ public class DAPackage
 				errCode = Bytetoint(pRandomData);
 			}
 			// This exception is caught a few lines below, so it only routes the message to stderr.
-			// The 4 error-code bytes are still returned.
+			// Null is returned, not the 4 error-code bytes, which could pass for random data.
 			if (InPutData.length <= 12) {
 				throw new NullPointerException(new StringBuilder().append("GenerateTrueRandData error code is:").append(errCode).toString());
 			}
@@ -472,6 +474,7 @@ public class DAPackage
 			// A null InPutData also lands here, from the .length access, and the method returns
 			// null.
 			System.err.println(e);
+			pRandomData = null;
 		}
 		return pRandomData;
 	}

@@ -72,18 +72,10 @@ public class AESKeyGenerator extends RawKeyGenerator
 	}
 
 	/**
-	 * Rewrites the array in place. Each low bit becomes the XOR of the upper seven, so every byte
-	 * ends with an even bit count; 0x02 becomes 0x03.
+	 * Returns the same array unmodified: every bit of an AES key is key material, none is parity.
 	 */
 	protected byte[] fixUp(byte[] key)
 	{
-		for (int i = 0; i < key.length; i++)
-		{
-			int b = key[i];
-			
-			key[i] = (byte)((b & 0xfe) | ((b >> 1) ^ (b >> 2) ^ (b >> 3) ^ (b >> 4) ^ (b >> 5) ^ (b >> 6) ^ (b >> 7)) & 0x01);
-		}
-		
 		return key;
 	}
 }

@@ -7,8 +7,8 @@ import com.dalverio.jce.provider.util.Util;
 import java.security.MessageDigestSpi;
 
 /**
- * Flag gates each call: 1 once the engine is ready, updates run unless flag is 0 and mark data
- * as pending with 2, the digest runs only at 2, and any engine exception drops flag to 0.
+ * Flag gates each call: 1 once the engine is ready, updates and the digest run unless flag is 0,
+ * updates mark data as pending with 2, and any engine exception drops flag to 0.
  */
 public final
 class SM3 extends MessageDigestSpi implements Cloneable {
@@ -47,6 +47,8 @@ class SM3 extends MessageDigestSpi implements Cloneable {
 
 		this.context = (int[]) oldInstance.context.clone();
 		this.X = (int[]) oldInstance.X.clone();
+		this.sm3Engine = new SM3Digest(oldInstance.sm3Engine);
+		this.flag = oldInstance.flag;
 	}
 
 	/**
@@ -95,9 +97,9 @@ class SM3 extends MessageDigestSpi implements Cloneable {
 		
 		byte[] sm3Data = (byte[])null;
 
-		// With no pending data the digest result is null, not an exception.
-		if( flag != 2) {
-			Util.Debug_Message("------->SM3.engineDigest() flag!=2 .\r\n");
+		// Without a working engine the digest result is null, not an exception.
+		if( flag == 0) {
+			Util.Debug_Message("------->SM3.engineDigest() flag == 0 .\r\n");
 			return null;
 		}
 		try {
@@ -105,7 +107,7 @@ class SM3 extends MessageDigestSpi implements Cloneable {
 			// engine digest size rather than null.
 			sm3Data = new byte[sm3Engine.getDigestSize()]; 
 			sm3Engine.doFinal( sm3Data, 0);
-			// Back to ready, so a repeated digest without new data returns null.
+			// Back to ready, so a repeated digest without new data is that of no data.
 			flag = 1;
 			Util.Debug_Message("=============>SM3.engineDigest().\r\n");
 		} catch( Exception ex) {

@@ -19,6 +19,14 @@ public class SM3Digest {
 		reset();
 	}
 
+	/** A copy of other, in the same state. */
+	public SM3Digest(SM3Digest other) {
+		System.arraycopy(other.V, 0, V, 0, 8);
+		System.arraycopy(other.block, 0, block, 0, 64);
+		blockOff = other.blockOff;
+		byteCount = other.byteCount;
+	}
+
 	public int getDigestSize() {
 		return DIGEST_LENGTH;
 	}

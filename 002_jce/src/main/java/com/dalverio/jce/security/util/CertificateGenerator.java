@@ -13,7 +13,7 @@ import java.security.PublicKey;
 import java.security.SignatureException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
+import java.security.SecureRandom;
 
 import sun.security.util.DerOutputStream;
 import sun.security.util.DerValue;
@@ -656,10 +656,10 @@ public class CertificateGenerator {
     // The mask is 32 hex digits (128 bits) with the top byte zero. ANDing with it keeps only the
     // low 120 random bits.
     BigInteger tempB = new BigInteger("00FFFFFFFFFFFFFFFFFFFFFFFFFFFFFF", 16);
-    BigInteger tb = new BigInteger(128, new Random());
+    BigInteger tb = new BigInteger(128, new SecureRandom());
     tb = tb.and(tempB);
     // For a head of 0x1A, ta becomes 0x1A shifted into bits 120 through 127.
-    BigInteger ta = new BigInteger(Integer.toHexString(head), 16);
+    BigInteger ta = new BigInteger(Integer.toHexString(head & 0xff), 16);
     ta = ta.shiftLeft(120);
 
     tb = tb.or(ta);
