@@ -6,8 +6,8 @@ import java.net.Socket;
 
 /**
  * Shared state of the provider: the HSM connection pool and the debug switches. DEVICENUM and
- * SOCKETNUM start at the largest counts DASocketService accepts, since its arrays and these are
- * sized from them before the configuration sets the real counts.
+ * SOCKETNUM hold defaults until DASocketService reads the configuration, sets the real counts and
+ * sizes its arrays and these again to them.
  */
 public class DAJCE {
 

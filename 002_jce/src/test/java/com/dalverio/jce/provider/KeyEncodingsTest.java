@@ -59,6 +59,15 @@ public class KeyEncodingsTest {
 		java.security.interfaces.ECPublicKey back = (java.security.interfaces.ECPublicKey) new ECCPublicKeyChange(spki).getPublicKey();
 		assertEquals(qx, back.getW().getAffineX());
 		assertEquals(qy, back.getW().getAffineY());
+
+		byte[] q192 = new byte[49];
+		q192[0] = 4;
+		q192[24] = 5;
+		q192[48] = 6;
+		back = (java.security.interfaces.ECPublicKey) new ECCPublicKeyChange(
+				new SubjectPublicKeyInfo(spki.getAlgorithmId(), q192)).getPublicKey();
+		assertEquals(BigInteger.valueOf(5), back.getW().getAffineX());
+		assertEquals(BigInteger.valueOf(6), back.getW().getAffineY());
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import org.bouncycastle.util.encoders.Base64;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.Socket;
@@ -18,9 +20,8 @@ import java.util.concurrent.Semaphore;
 public class DASocketService {
 
 	/**
-	 * Indexed [device][socket]. These arrays are sized with the DAJCE counts as they stand when
-	 * the class loads, before the static block below changes those counts, and later changes do
-	 * not resize them.
+	 * Indexed [device][socket]. The static block below sizes these arrays, and DAJCE's, again
+	 * once it has read the configured counts; later changes do not resize them.
 	 */
 	private static Semaphore socketSemaphore[][] = new Semaphore[DAJCE.DEVICENUM][DAJCE.SOCKETNUM];
 
@@ -65,6 +66,12 @@ public class DASocketService {
 			// If the address list cannot be read it is null, and .length throws during class
 			// initialization.
 			DAJCE.DEVICENUM = IPAddress.length;
+			socketSemaphore = new Semaphore[DAJCE.DEVICENUM][DAJCE.SOCKETNUM];
+			deviceSemaphore = new Semaphore[DAJCE.DEVICENUM];
+			HsmIsUsable = new boolean[DAJCE.DEVICENUM];
+			DAJCE.DAJCE_Socket = new Socket[DAJCE.DEVICENUM][DAJCE.SOCKETNUM];
+			DAJCE.DAJCE_InputStreams = new InputStream[DAJCE.DEVICENUM][DAJCE.SOCKETNUM];
+			DAJCE.DAJCE_OutputStreams = new OutputStream[DAJCE.DEVICENUM][DAJCE.SOCKETNUM];
 			// 初始化连接池
 			if (DASocketService.DASS_Init() == true)
 				SocketPoolInitOK = true;
@@ -98,12 +105,17 @@ public class DASocketService {
 	/*
 	 * 从可用的加密设备中随机选取一个用来连接
 	 */
-	private static int DASS_Select_device(int total) {
+	private static int DASS_Select_device(int total) throws GeneralException {
 		// Math.random() is in [0,1), so deviceId is in 0..total-1; for example, total 3 and r 0.7
-		// give 2. The loop ends only when it hits an entry in HsmIsUsable that is true.
+		// give 2. The loop ends when it hits an entry in HsmIsUsable that is true, or throws once
+		// no device is usable.
 		double r = 1;
 		int deviceId = 0;
 		do {
+			if (HsmStatus == 0) {
+				throw new GeneralException(
+						"DASocketService.DASS_Select_device() Hsm are not availibale.");
+			}
 			r = Math.random();
 			deviceId = (int) (total * r);
 		} while (!HsmIsUsable[deviceId]);
@@ -264,7 +276,7 @@ public class DASocketService {
 	private static byte[] DASS_Receive(int num, int devicenum)
 			throws GeneralException {
 		// A frame is a 4-byte big-endian length followed by that many payload bytes. If a read
-		// fails but the repair succeeds, null is returned instead of an exception.
+		// fails, the socket is repaired and the failure is still raised, so the caller retries.
 		Util.Debug_Message("DASocketService.DASS_Receive() => SocketNum: "
 				+ num + " Devicenum:" + devicenum + ".\r\n");
 		int tmpLen = 0;
@@ -278,6 +290,9 @@ public class DASocketService {
 			while (recvLen < 4) {
 				tmpLen = DAJCE.DAJCE_InputStreams[devicenum][num].read(lenBuf,
 						recvLen, 4 - recvLen);
+				if (tmpLen < 0) {
+					throw new IOException("Connection closed by HSM");
+				}
 				recvLen += tmpLen;
 			}
 
@@ -329,6 +344,8 @@ public class DASocketService {
 				throw new GeneralException("Receive Data from HSM Error!"
 						+ e.getMessage());
 			}
+			throw new GeneralException("Receive Data from HSM Error!"
+					+ e.getMessage());
 		}
 		return recvData;
 
@@ -447,7 +464,7 @@ public class DASocketService {
 		int m = 0;
 		Util.Debug_Message("DASocketService.DASS_Transport() begin.\r\n");
 
-		// Fails fast because DASS_Select_device never returns when no device is usable.
+		// Fails fast when no device is usable.
 		if (HsmStatus == 0) {
 			Util.Debug_Message("DASocketService.DASS_Transport() Hsm are not availibale.\r\n");
 			throw new GeneralException(
@@ -507,6 +524,7 @@ public class DASocketService {
 					return recvData;
 				} catch (GeneralException e) {
 
+					socketSemaphore[deviceNum][socketNum].release();
 					// Only the thread that gets the device permit clears the device's usable flag
 					// and status bit. Other threads go straight to re-selection.
 					if (deviceSemaphore[deviceNum].tryAcquire() == true) {
@@ -520,6 +538,7 @@ public class DASocketService {
 					socketNum = DASS_Select_socket(DAJCE.SOCKETNUM);
 
 				} catch (InterruptedException e) {
+					socketSemaphore[deviceNum][socketNum].release();
 					Util.Debug_Message("DASocketService.DASS_Transport() repaired failure.\r\n");
 					throw new GeneralException(
 							"DASocketService.DASS_Transport() repaired failure.");
@@ -566,6 +585,9 @@ public class DASocketService {
 							+ j + ",i=" + i + "\r\n");
 					// Slots that already hold a socket are skipped and count as working.
 					if (DAJCE.DAJCE_Socket[j][i] == null) {
+						// Every slot gets its permit, so a slot whose connect failed is
+						// repaired when it is picked.
+						socketSemaphore[j][i] = new Semaphore(1, true);
 						int m = DASocketService.DASS_Create(i, j);
 						if (m != 0) {
 							HsmSocketNum++;
@@ -574,9 +596,6 @@ public class DASocketService {
 						// 按配置的秒数设置超时值
 						DAJCE.DAJCE_Socket[j][i]
 								.setSoTimeout(DAJCE.SOCKETTIMEOUT * 1000);
-
-						// The socket permit exists only for slots whose connect succeeded.
-						socketSemaphore[j][i] = new Semaphore(1, true);
 
 						// 编包Login数据包
 						byte[] init = DAPackage.Pkg_Data_Login(password);

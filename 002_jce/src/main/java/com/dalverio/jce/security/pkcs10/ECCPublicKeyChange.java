@@ -39,9 +39,9 @@ public class ECCPublicKeyChange
 		
 		
 		byte[] pubkeyData=pubkeyInfo.getPublicKeyData().getBytes();
-		// Fixed at 7, so this method always reads 32-byte coordinates, and pubkeyData must hold at
-		// least 65 bytes or arraycopy throws.
-		int curNum=7;//使用密钥类型，默认为256位
+		// 49 bytes (04, x, y) hold 24-byte coordinates of a 192-bit key; anything else is read as
+		// the 32-byte ones of a 256-bit key and must hold at least 65 bytes or arraycopy throws.
+		int curNum=pubkeyData.length==49 ? 5 : 7;//使用密钥类型，默认为256位
 		byte[] P = new byte[32];//素数域
 		byte[] a = new byte[32];//椭圆曲线常数a
 		byte[] b = new byte[32];//椭圆曲线常数b
