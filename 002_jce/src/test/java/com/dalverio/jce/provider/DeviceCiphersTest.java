@@ -130,6 +130,33 @@ public class DeviceCiphersTest
         }
     }
 
+    /** The SCB2 CBC ciphers that DatechCrypto does not register use the IV given and chain from it. */
+    @Test
+    public void unregisteredScb2CbcCiphersChainFromTheirIv() throws Exception
+    {
+        Provider modes = new Provider("Modes", "1", "SCB2 CBC ciphers")
+        {
+            {
+                put("Cipher.SCB2CBCMode", com.dalverio.jce.provider.cipher.SCB2CBCMode.class.getName());
+                putService(new Service(this, "Cipher", "SCB2AllMode", "", null, null)
+                {
+                    public Object newInstance(Object param)
+                    {
+                        return new com.dalverio.jce.provider.cipher.SCB2AllMode("CBC", "PKCS5Padding");
+                    }
+                });
+            }
+        };
+        SecretKey key = SecretKeyFactory.getInstance("SCB2", DATECH).generateSecret(new SCB2KeySpec(KEY));
+        for (String name : new String[] {"SCB2CBCMode", "SCB2AllMode"})
+        {
+            Cipher c = Cipher.getInstance(name, modes);
+            c.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(IV));
+            byte[] plain = openCbc(Cipher.getInstance("SCB2/ECB/PKCS5Padding", DATECH), key, IV, c.doFinal(DATA));
+            assertArrayEquals(name, DATA, java.util.Arrays.copyOf(plain, DATA.length));
+        }
+    }
+
     @Test
     public void devRandomComesFromTheDevice() throws Exception
     {
