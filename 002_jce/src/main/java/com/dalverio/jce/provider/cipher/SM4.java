@@ -382,11 +382,8 @@ public final class SM4 extends CipherSpi
 			//pkcs5 padding data!
 			int padlen = SCB2.checkPadding(tmpOut, 0, tmpOutLen);
 			
-			if( padlen <= tmpOutLen && padlen > 0 )
-			{
-				output = new byte[tmpOutLen - padlen];
-				System.arraycopy(tmpOut, 0, output, 0, tmpOutLen - padlen);
-			}
+			output = new byte[tmpOutLen - padlen];
+			System.arraycopy(tmpOut, 0, output, 0, tmpOutLen - padlen);
 		}
 		
 		iv = (byte[])initIv.clone();

@@ -79,7 +79,7 @@ public final class ECC_Cipher extends WrapCipherSpi
 	protected final int engineGetBlockSize()
 	{
 		// no modulus is ever set for an EC key: this is no block cipher
-		return n == null ? 0 : (n.bitLength()+7)/8;
+		return 0;
 	}
 
 	/**
