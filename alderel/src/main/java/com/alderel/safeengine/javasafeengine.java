@@ -126,8 +126,7 @@ public class javasafeengine
         }
         else
         {
-            javasafeengine jse = (javasafeengine) jseMap.get("javasafeengine");
-            return jse;
+            return jseMap.get("javasafeengine");
         }
         return jseMap.get("javasafeengine");
     }

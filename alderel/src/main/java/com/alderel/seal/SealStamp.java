@@ -47,8 +47,7 @@ public class SealStamp
 	}
 
 	private byte[] sealdata(byte[] bpic, byte[] bseal, byte[] sign, byte[] cert, int sealPositionX, int sealPositionY) {
-		byte[] dversion = (byte[])null;
-		String seal_data = (String)null;
+		byte[] dversion = null;
 		SEAL_POSITION_X = sealPositionX;
 		SEAL_POSITION_Y = sealPositionY;
 
@@ -65,15 +64,15 @@ public class SealStamp
 		Date aDate = new Date(System.currentTimeMillis());
 		Calendar calendar = GregorianCalendar.getInstance();
 		calendar.setTime(aDate);
-		System.arraycopy(toLH((short)calendar.get(1)), 0, dversion, 268, WORD);
-		System.arraycopy(toLH((short)(calendar.get(2) + 1)), 0, dversion, 270, WORD);
+		System.arraycopy(toLH((short)calendar.get(Calendar.YEAR)), 0, dversion, 268, WORD);
+		System.arraycopy(toLH((short)(calendar.get(Calendar.MONTH) + 1)), 0, dversion, 270, WORD);
 
-		System.arraycopy(toLH((short)(calendar.get(7) - 1)), 0, dversion, 272, WORD);
-		System.arraycopy(toLH((short)calendar.get(5)), 0, dversion, 274, WORD);
-		System.arraycopy(toLH((short)calendar.get(11)), 0, dversion, 276, WORD);
-		System.arraycopy(toLH((short)calendar.get(12)), 0, dversion, 278, WORD);
-		System.arraycopy(toLH((short)calendar.get(13)), 0, dversion, 280, WORD);
-		System.arraycopy(toLH((short)calendar.get(14)), 0, dversion, 282, WORD);
+		System.arraycopy(toLH((short)(calendar.get(Calendar.DAY_OF_WEEK) - 1)), 0, dversion, 272, WORD);
+		System.arraycopy(toLH((short)calendar.get(Calendar.DAY_OF_MONTH)), 0, dversion, 274, WORD);
+		System.arraycopy(toLH((short)calendar.get(Calendar.HOUR_OF_DAY)), 0, dversion, 276, WORD);
+		System.arraycopy(toLH((short)calendar.get(Calendar.MINUTE)), 0, dversion, 278, WORD);
+		System.arraycopy(toLH((short)calendar.get(Calendar.SECOND)), 0, dversion, 280, WORD);
+		System.arraycopy(toLH((short)calendar.get(Calendar.MILLISECOND)), 0, dversion, 282, WORD);
 
 		System.arraycopy(bseal, 0, dversion, 284, STAMPDATA);
 
@@ -101,9 +100,9 @@ public class SealStamp
 		InputStream is = null;
 		InputStreamReader inreader = null;
 		BufferedReader br = null;
-		String data = (String)null;
+		String data = null;
 		String reqall = "";
-		String[] arr = (String[])null;
+		String[] arr = null;
 		try {
 			is = new FileInputStream(filename);
 			inreader = new InputStreamReader(is);
@@ -134,7 +133,7 @@ public class SealStamp
 	{
 		javasafeengine jse = new javasafeengine();
 
-		String[] arr_seal = (String[])null;
+		String[] arr_seal = null;
 		try {
 			arr_seal = parseFile(sealFilePath);
 		} catch (IOException e1) {
@@ -144,13 +143,13 @@ public class SealStamp
 
 		Certificate oCert = jse.getCertFromStore(keystore, sAlias, sKeyPin);
 
-		byte[] bcert = (byte[])null;
+		byte[] bcert = null;
 		PrivateKey prtkey = (PrivateKey)jse.getPrivateKeyFromStore(keystore, sAlias, sKeyPin);
 		byte[] sign = jse.sign(tobesign, prtkey, getSignAlgorithm(), getAlgProvider());
 		String strsign = new String(Base64.encode(sign));
 		setSignature(strsign);
-		byte[] bseal = (byte[])null;
-		byte[] bpic = (byte[])null;
+		byte[] bseal = null;
+		byte[] bpic = null;
 		try
 		{
 			bcert = oCert.getEncoded();
@@ -161,8 +160,7 @@ public class SealStamp
 		}
 
 		byte[] sealstamp = sealdata(bpic, bseal, sign, bcert, sealPositionX, sealPositionY);
-		String seal_data = new String(Base64.encode(sealstamp));
-		return seal_data;
+		return new String(Base64.encode(sealstamp));
 	}
 
 	private static byte[] toLH(int n)

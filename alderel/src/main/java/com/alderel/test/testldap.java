@@ -36,7 +36,7 @@ public class testldap {
 	private static byte[] getCRLFromLdap(String sDPN) throws NamingException
 	{
 		LdapURL oLURL = null;
-		byte[] bRet = (byte[])null;
+		byte[] bRet = null;
 		Hashtable<String, String> env = new Hashtable<String, String>();
 		LdapContext ctx = null;
 		NamingEnumeration en = null;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import com.alderel.stubs.CagStandIn;
 import com.sun.net.httpserver.HttpServer;
 
-/** J4 getCertExtInfo: direct, in the 1.2.156.1.8888 container, and looked up at cagURL. */
+/** getCertExtInfo: direct, in the 1.2.156.1.8888 container, and looked up at cagURL. */
 public class CertExtInfoTest
 {
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import com.alderel.stubs.HsmStandIn;
 
-/** javasafeengine's SM2 jobs on DatechCrypto (J15, J17, verifySignSM2 by key number), against the HSM stand-in. */
+/** javasafeengine's SM2 signatures and envelopes by provider table and verifySignSM2 by key number on DatechCrypto, against the HSM stand-in. */
 public class DeviceEngineTest
 {
     private static final byte[] DATA = "data signed on the device".getBytes();

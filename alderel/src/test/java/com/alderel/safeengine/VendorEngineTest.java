@@ -22,7 +22,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.alderel.seal.SealStamp;
 
-/** javasafeengine on the FishermanJCE and SwxaJCE device providers (their stand-ins): J10, J11, J14, J16, J17, J18. */
+/** javasafeengine on the FishermanJCE and SwxaJCE device providers (their stand-ins): RSA encryption, envelopes, SM2 signatures, SM2 and SM1 encryption, SM2 envelopes, seal stamping. */
 public class VendorEngineTest
 {
     @Rule

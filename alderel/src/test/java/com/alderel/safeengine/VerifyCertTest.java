@@ -32,7 +32,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.sdk.Entry;
 
-/** J12 verifyCert: the chain, the local chains, and revocation through each source. */
+/** verifyCert: the chain, the local chains, and revocation through each source. */
 public class VerifyCertTest
 {
     private static final String CA = "CN=Test CA,O=didmslocal";
