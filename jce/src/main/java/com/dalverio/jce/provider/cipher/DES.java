@@ -87,7 +87,7 @@ public final class DES extends CipherSpi {
 	}
 
 	protected final byte[] engineGetIV() {
-		return initIv == null ? null : (byte[]) initIv.clone();
+		return initIv == null ? null : initIv.clone();
 	}
 
 	protected final AlgorithmParameters engineGetParameters() {
@@ -112,7 +112,7 @@ public final class DES extends CipherSpi {
 
 		this.opmode = opmode;
 		SecretKey = key.getEncoded();
-		initIv = (byte[]) iv.clone();
+		initIv = iv.clone();
 		tmpBufLen = 0;
 	}
 
@@ -123,7 +123,7 @@ public final class DES extends CipherSpi {
 			iv = ((IvParameterSpec) params).getIV();
 		this.opmode = opmode;
 		SecretKey = key.getEncoded();
-		initIv = (byte[]) iv.clone();
+		initIv = iv.clone();
 		tmpBufLen = 0;
 	}
 
@@ -135,7 +135,7 @@ public final class DES extends CipherSpi {
 		if (params != null) {
 			for (int i = 0; i != availableSpecs.length; i++) {
 				try {
-					paramSpec = (AlgorithmParameterSpec) params
+					paramSpec = params
 							.getParameterSpec(availableSpecs[i]);
 					break;
 				} catch (Exception e) {
@@ -162,7 +162,7 @@ public final class DES extends CipherSpi {
 			throws ShortBufferException {
 
 		int tmpInLen = 0;
-		byte[] tmpIn = (byte[]) null;
+		byte[] tmpIn = null;
 
 		if (tmpBufLen + inputLen <= BLOCK_SIZE) {
 			// input is less than one block
@@ -215,8 +215,8 @@ public final class DES extends CipherSpi {
 			int inputLen) {
 
 		int tmpInLen = 0;
-		byte[] tmpIn = (byte[]) null;
-		byte[] tmp = (byte[]) null;
+		byte[] tmpIn = null;
+		byte[] tmp = null;
 		int dataLen = 0;
 
 		if (tmpBufLen + inputLen <= BLOCK_SIZE) {
@@ -276,8 +276,8 @@ public final class DES extends CipherSpi {
 			BadPaddingException {
 		int outputLen = 0;
 		int tmpInLen = 0, padlen = 0;
-		byte[] tmpIn = (byte[]) null;
-		byte[] indata = (byte[]) null;
+		byte[] tmpIn = null;
+		byte[] indata = null;
 
 		tmpInLen = tmpBufLen + inputLen;
 		tmpIn = new byte[tmpInLen];
@@ -303,7 +303,7 @@ public final class DES extends CipherSpi {
 			outputLen = tmpInLen - padlen;
 		} else {
 			// 数据长度扩展到8的整数倍
-			indata = new byte[(int) engineGetOutputSize(tmpInLen)];
+			indata = new byte[engineGetOutputSize(tmpInLen)];
 			System.arraycopy(tmpIn, 0, indata, 0, tmpInLen);
 			padlen = engineGetOutputSize(tmpInLen) - tmpInLen;
 			for (int i = 0; i < padlen; i++) {
@@ -315,7 +315,7 @@ public final class DES extends CipherSpi {
 			outputLen = indata.length;
 		}
 
-		iv = (byte[]) initIv.clone();
+		iv = initIv.clone();
 		return outputLen;
 	}
 
@@ -323,10 +323,10 @@ public final class DES extends CipherSpi {
 			int inputLen) throws IllegalBlockSizeException, BadPaddingException {
 		int outputLen = 0;
 		int tmpInLen = 0, tmpOutLen = 0, padlen = 0;
-		byte[] tmpIn = (byte[]) null;
-		byte[] indata = (byte[]) null;
-		byte[] tmpOut = (byte[]) null;
-		byte[] output = (byte[]) null;
+		byte[] tmpIn = null;
+		byte[] indata = null;
+		byte[] tmpOut = null;
+		byte[] output = null;
 
 		tmpInLen = tmpBufLen + inputLen;
 		tmpIn = new byte[tmpInLen];
@@ -355,7 +355,7 @@ public final class DES extends CipherSpi {
 
 		} else {
 			// 数据长度扩展到8的整数倍
-			indata = new byte[(int) engineGetOutputSize(tmpInLen)];
+			indata = new byte[engineGetOutputSize(tmpInLen)];
 			System.arraycopy(tmpIn, 0, indata, 0, tmpInLen);
 			padlen = engineGetOutputSize(tmpInLen) - tmpInLen;
 			for (int i = 0; i < padlen; i++) {
@@ -368,7 +368,7 @@ public final class DES extends CipherSpi {
 			outputLen = indata.length;
 		}
 
-		iv = (byte[]) initIv.clone();
+		iv = initIv.clone();
 		return output;
 	}
 
@@ -395,7 +395,7 @@ public final class DES extends CipherSpi {
 		int totallen = 0;
 		int outdatalen;
 		byte[] indata;
-		byte[] outdata = (byte[]) null;
+		byte[] outdata = null;
 		int loop = 0;
 
 		// data is sent to the HSM in chunks of at most 1392 bytes
@@ -406,7 +406,7 @@ public final class DES extends CipherSpi {
 		for (int i = 0; i < loop; i++) {
 			indata = new byte[1392];
 			System.arraycopy(input, inputOffset + i * 1392, indata, 0, 1392);
-			outdata = (byte[]) null;
+			outdata = null;
 
 			try {
 				if (opmode == STATE_DECRYPT) {
@@ -452,7 +452,7 @@ public final class DES extends CipherSpi {
 		indata = new byte[inputLen - loop * 1392];
 		System.arraycopy(input, inputOffset + loop * 1392, indata, 0,
 				inputLen - loop * 1392);
-		outdata = (byte[]) null;
+		outdata = null;
 		try {
 			if (opmode == STATE_DECRYPT) {
 				if (modeName.equals("ECB"))

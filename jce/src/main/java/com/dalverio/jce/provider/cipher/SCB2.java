@@ -335,7 +335,7 @@ public final class SCB2 extends CipherSpi {
 		int totallen = 0;
 		int loop = 0;
 		// CBC chains from the IV through every call to the device
-		byte[] iv = this.iv == null ? null : (byte[]) this.iv.clone();
+		byte[] iv = this.iv == null ? null : this.iv.clone();
 		
 		// the device handles at most 1392 bytes per call
 		if(inputLen > 1392)
@@ -343,7 +343,7 @@ public final class SCB2 extends CipherSpi {
 		for(int i=0; i < loop; i++){
 			byte[] indata = new byte[1392];
 			System.arraycopy(input, inputOffset+i*1392, indata, 0, 1392);
-			byte[] outdata = (byte[])null;
+			byte[] outdata = null;
 			try {
 				if(opmode == STATE_DECRYPT){
 					if (SCB2Mode == SCB2_ECB) {
@@ -376,7 +376,7 @@ public final class SCB2 extends CipherSpi {
 		
 		byte[] indata = new byte[inputLen- loop*1392];
 		System.arraycopy(input, inputOffset+loop*1392, indata, 0, inputLen- loop*1392);
-		byte[] outdata = (byte[])null;
+		byte[] outdata = null;
 		
 		try {
 			if(opmode == STATE_DECRYPT){

@@ -48,7 +48,7 @@ public final class SCB2AllMode extends BlockCipher {
 	}
 
 	protected byte[] engineGetIV() {
-		return SCB2IV == null ? null : (byte[]) SCB2IV.clone();
+		return SCB2IV == null ? null : SCB2IV.clone();
 	}
 
 	protected void coreCrypt(byte[] input, int inputOffset, byte[] output,
@@ -74,7 +74,7 @@ public final class SCB2AllMode extends BlockCipher {
 			SCB2IV = IV;
 		}
 		// CBC chains from the IV through every call to the device
-		IV = (byte[]) IV.clone();
+		IV = IV.clone();
 
 		// the device handles at most 1392 bytes per call
 		if (inputLen > 1392)

@@ -51,7 +51,7 @@ public class SCB2CBCMode extends BlockCipher {
 		int totallen = 0;
 		int loop = 0;
 		// CBC chains from the IV through every call to the device
-		byte[] chainIV = (byte[]) SCB2IV.clone();
+		byte[] chainIV = SCB2IV.clone();
 
 		// the device handles at most 1504 bytes per call
 		if (inputLen > 1504)

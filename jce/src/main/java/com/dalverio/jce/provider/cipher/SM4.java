@@ -79,7 +79,7 @@ public final class SM4 extends CipherSpi
 	
     protected final byte[] engineGetIV()
     {
-		return initIv == null ? null : (byte[])initIv.clone();
+		return initIv == null ? null : initIv.clone();
     }
     
     protected final AlgorithmParameters engineGetParameters()
@@ -126,7 +126,7 @@ public final class SM4 extends CipherSpi
 		
 		this.opmode = opmode;
 		SecretKey = key.getEncoded();
-		initIv = (byte[])iv.clone();
+		initIv = iv.clone();
 		tmpBufLen = 0;
     }
     
@@ -138,7 +138,7 @@ public final class SM4 extends CipherSpi
     	
     	this.opmode = opmode;
     	SecretKey = key.getEncoded();
-    	initIv = (byte[])iv.clone();
+    	initIv = iv.clone();
     	tmpBufLen = 0;
     }
     
@@ -153,7 +153,7 @@ public final class SM4 extends CipherSpi
             {
                 try
                 {
-                    paramSpec = (AlgorithmParameterSpec)params.getParameterSpec(availableSpecs[i]);
+                    paramSpec = params.getParameterSpec(availableSpecs[i]);
                     break;
                 }
                 catch (Exception e)
@@ -325,7 +325,7 @@ public final class SM4 extends CipherSpi
 			outputLen = tmpInLen - padlen;
 		}
 		
-		iv = (byte[])initIv.clone();
+		iv = initIv.clone();
 		return outputLen;
 	}
     
@@ -386,7 +386,7 @@ public final class SM4 extends CipherSpi
 			System.arraycopy(tmpOut, 0, output, 0, tmpOutLen - padlen);
 		}
 		
-		iv = (byte[])initIv.clone();
+		iv = initIv.clone();
 		return output;
 	}
 	 

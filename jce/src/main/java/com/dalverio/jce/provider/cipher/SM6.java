@@ -270,7 +270,7 @@ public final class SM6 extends CipherSpi
 		
 		int totallen = 0;
 		// CBC chains from the IV through every call to the service
-		byte[] iv = this.iv == null ? null : (byte[])this.iv.clone();
+		byte[] iv = this.iv == null ? null : this.iv.clone();
 		
 		// data is sent to the cipher service in chunks of at most 1392 bytes
 		int loop = 0;

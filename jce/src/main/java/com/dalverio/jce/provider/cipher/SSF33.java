@@ -276,7 +276,7 @@ final public class SSF33
     int totallen = 0;
     int loop=0;
     // CBC chains from the IV through every call to the service
-    byte[] iv = this.iv == null ? null : (byte[]) this.iv.clone();
+    byte[] iv = this.iv == null ? null : this.iv.clone();
     // data is handed to the cipher service in chunks of at most 1392 bytes
     if (inputLen>1392)
       loop=inputLen/1392;

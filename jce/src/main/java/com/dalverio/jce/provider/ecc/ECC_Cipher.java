@@ -374,7 +374,7 @@ public final class ECC_Cipher extends WrapCipherSpi
 			case 1: 
 				ed[1] = 1;
 				for(int i=2; i<padLen+2; i++)
-					ed[i] = (byte)((byte)0xff);
+					ed[i] = (byte)0xff;
 				break;
 			case 2: 
 				ed[1] = 2;

@@ -197,7 +197,7 @@ public abstract class ECSignature_PKCS1 extends SignatureSpi
 	{
 		byte[] outdata = new byte[1024];
         int outdatalen = 0;
-        byte[] sm3Data = (byte[]) null;
+        byte[] sm3Data = null;
         byte[] forendata;
         // Fixed 16-byte user ID, so ENTL is 16 * 8 = 128 bits, encoded as bytes 0x00 0x80.
         byte[] ID = {'1','2','3','4','5','6','7','8','1','2','3','4','5','6','7','8'};
@@ -266,7 +266,7 @@ public abstract class ECSignature_PKCS1 extends SignatureSpi
 	protected boolean engineVerify(byte[] signature)
 		throws SignatureException
 	{	
-		byte[] forendata = (byte[]) null;
+		byte[] forendata = null;
 		byte[] ID = {'1','2','3','4','5','6','7','8','1','2','3','4','5','6','7','8'};
         // For SM3 the last 64 bytes of this key are read as x and y.
         byte[] publickey = getEcPubData();
@@ -356,7 +356,7 @@ public abstract class ECSignature_PKCS1 extends SignatureSpi
 	private byte[] getEcPriData()
 	{
 		// Returns null if conversion fails; the failure is only logged.
-		byte[] priKey = (byte[]) null;
+		byte[] priKey = null;
 		try {  			
 			priKey = EcKeyToByte.getBytePrivateKey((ECPrivateKey) this.prikey);
 		} catch(Exception e){						
@@ -514,7 +514,7 @@ public abstract class ECSignature_PKCS1 extends SignatureSpi
 
 	    result = new byte[32];
 	    sm3.doFinal(result, 0);
-	    byte[] tmpMbar = (byte[]) null;
+	    byte[] tmpMbar = null;
 	    // An empty message is allowed, and e is then SM3(Z).
 	    tmpMbar = new byte[result.length + message.length];
 	    System.arraycopy(result,  0, tmpMbar, 0, result.length);

@@ -52,7 +52,7 @@ public final class EcKeyPairGenerator extends KeyPairGeneratorSpi {
 		// Without an explicit initialize call, curve 1 and a new SecureRandom are used.
 		if (!initialized) initialize();
 		
-		byte[] keypairBytes = (byte[])null;		
+		byte[] keypairBytes = null;		
 		byte[] randombyte = new byte[32];
 		
 		// These 32 bytes are only compared against fixed patterns to pick a device key number.

@@ -25,7 +25,7 @@ public class EcKeyToByte {
     	byte[] rv;
     	if (x <= java.lang.Integer.MAX_VALUE) {
     		java.lang.Integer xo1 = new java.lang.Integer(x);
-    		java.lang.Integer xo2 = new java.lang.Integer((int) x / 256);
+    		java.lang.Integer xo2 = new java.lang.Integer(x / 256);
     		rv = new byte[2];
     		rv[0] = xo1.byteValue();
     		rv[1] = xo2.byteValue();

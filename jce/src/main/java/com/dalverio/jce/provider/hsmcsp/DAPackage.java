@@ -116,151 +116,106 @@ public class DAPackage
 	 */
 	public static byte[] Pkg_Data(int TypeFlag, int nRandomDataLen, byte[] pKey33, int nKeyLen, byte[] pInData, int nInDataLen, int nKeyNumber, int nModulus, byte[] pPublicKey, byte[] pPrivateKey, String Password, byte[] pKey, int nIVLen, byte[] IV)
 	{
-		byte[] Databuffer;
 		switch (TypeFlag)
 		{
 		case 3:
-			Databuffer = Pkg_Data_GenerateTrueRandData(nRandomDataLen);
-			return Databuffer;
+			return Pkg_Data_GenerateTrueRandData(nRandomDataLen);
 		case 5:
-			Databuffer = Pkg_Data_SSF33EncryptStd(pKey33, nKeyLen, pInData, nInDataLen);
-			return Databuffer;
+			return Pkg_Data_SSF33EncryptStd(pKey33, nKeyLen, pInData, nInDataLen);
 
 		case 7:
-			Databuffer = Pkg_Data_SSF33DecryptStd(pKey33, nKeyLen, pInData, nInDataLen);
-			return Databuffer;
+			return Pkg_Data_SSF33DecryptStd(pKey33, nKeyLen, pInData, nInDataLen);
 
 		case 9:
-			Databuffer = Pkg_Data_GenerateRSAKeyPair(nKeyNumber, nModulus);
-			return Databuffer;
+			return Pkg_Data_GenerateRSAKeyPair(nKeyNumber, nModulus);
 		case 11:
-			Databuffer = Pkg_Data_GetRSAPublicKey(nKeyNumber);
-			return Databuffer;
+			return Pkg_Data_GetRSAPublicKey(nKeyNumber);
 		case 13:
-			Databuffer = Pkg_Data_RSAPublicRaw(nKeyNumber, pPublicKey, pInData, nInDataLen);
-			return Databuffer;
+			return Pkg_Data_RSAPublicRaw(nKeyNumber, pPublicKey, pInData, nInDataLen);
 		case 15:
-			Databuffer = Pkg_Data_RSAPrivateRaw(nKeyNumber, pPrivateKey, pInData, nInDataLen);
-			return Databuffer;
+			return Pkg_Data_RSAPrivateRaw(nKeyNumber, pPrivateKey, pInData, nInDataLen);
 		case 17:
-			Databuffer = Pkg_Data_Login(Password);
-			return Databuffer;
+			return Pkg_Data_Login(Password);
 
 		case 19:
-			Databuffer = Pkg_Data_Logout();
-			return Databuffer;
+			return Pkg_Data_Logout();
 
 		case 20:
-			Databuffer = Pkg_Data_SCB2ECBEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
-			return Databuffer;
+			return Pkg_Data_SCB2ECBEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
 		case 22:
-			Databuffer = Pkg_Data_SCB2ECBDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
-			return Databuffer;
+			return Pkg_Data_SCB2ECBDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
 		case 24:
-			Databuffer = Pkg_Data_SCB2CBCEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
-			return Databuffer;
+			return Pkg_Data_SCB2CBCEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
 		case 26:
-			Databuffer = Pkg_Data_SCB2CBCDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
-			return Databuffer;
+			return Pkg_Data_SCB2CBCDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
 		case 28:
-			Databuffer = Pkg_Data_DESEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
-			return Databuffer;
+			return Pkg_Data_DESEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
 		case 30:
-			Databuffer = Pkg_Data_DESDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
-			return Databuffer;
+			return Pkg_Data_DESDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
 		case 32:
-			Databuffer = Pkg_Data_AESEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
-			return Databuffer;
+			return Pkg_Data_AESEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
 		case 34:
-			Databuffer = Pkg_Data_AESDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
-			return Databuffer;
+			return Pkg_Data_AESDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
 		case 36:
-			Databuffer = Pkg_Data_DESedeEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
-			return Databuffer;
+			return Pkg_Data_DESedeEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
 		case 38:
-			Databuffer = Pkg_Data_DESedeDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
-			return Databuffer;
+			return Pkg_Data_DESedeDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
 		case 40:
-			Databuffer = Pkg_Data_SSF33CBCEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
-			return Databuffer;
+			return Pkg_Data_SSF33CBCEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
 		case 42:
-			Databuffer = Pkg_Data_SSF33CBCDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
-			return Databuffer;
+			return Pkg_Data_SSF33CBCDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
 		case 44:
-			Databuffer = Pkg_Data_AESCBCEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
-			return Databuffer;
+			return Pkg_Data_AESCBCEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
 		case 46:
-			Databuffer = Pkg_Data_AESCBCDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
-			return Databuffer;
+			return Pkg_Data_AESCBCDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
 		case 48:
-			Databuffer = Pkg_Data_DESCBCEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
-			return Databuffer;
+			return Pkg_Data_DESCBCEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
 		case 50:
-			Databuffer = Pkg_Data_DESCBCDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
-			return Databuffer;
+			return Pkg_Data_DESCBCDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
 		case 52:
-			Databuffer = Pkg_Data_DESedeCBCEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
-			return Databuffer;
+			return Pkg_Data_DESedeCBCEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
 		case 54:
-			Databuffer = Pkg_Data_DESedeCBCDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
-			return Databuffer;
+			return Pkg_Data_DESedeCBCDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
 		case 56:
 			// nFlag is passed as 0 here, and the main-key builders write zeros in that slot
 			// anyway.
-			Databuffer = Pkg_Data_MainKeyEncryptStd(pInData, nInDataLen, 0);
-			return Databuffer;
+			return Pkg_Data_MainKeyEncryptStd(pInData, nInDataLen, 0);
 		case 58:
-			Databuffer = Pkg_Data_MainKeyDecryptStd(pInData, nInDataLen, 0);
-			return Databuffer;
+			return Pkg_Data_MainKeyDecryptStd(pInData, nInDataLen, 0);
 		case 60:
-			Databuffer = Pkg_Data_GenerateECCKeyPair(nKeyNumber, nModulus);
-			return Databuffer;
+			return Pkg_Data_GenerateECCKeyPair(nKeyNumber, nModulus);
 		case 62:
-			Databuffer = Pkg_Data_GetECCPublicKey(nKeyNumber);
-			return Databuffer;
+			return Pkg_Data_GetECCPublicKey(nKeyNumber);
 		case 64:
-			Databuffer = Pkg_Data_ECCSignData(pInData, nKeyNumber, pPrivateKey);
-			return Databuffer;
+			return Pkg_Data_ECCSignData(pInData, nKeyNumber, pPrivateKey);
 		case 66:
 			// For verify, pKey33 carries the signature bytes and pPublicKey the 260-byte public
 			// key.
-			Databuffer = Pkg_Data_ECCVerifyData(pKey33, pInData, pPublicKey);
-			return Databuffer;
+			return Pkg_Data_ECCVerifyData(pKey33, pInData, pPublicKey);
 		case 68:
 			// For ECC encryption the key is taken from the pPrivateKey argument and sent in the
 			// 260-byte public-key field, so callers put the public key there.
-			Databuffer = Pkg_Data_ECCEncData(pInData, nKeyNumber, pPrivateKey);
-			return Databuffer;
+			return Pkg_Data_ECCEncData(pInData, nKeyNumber, pPrivateKey);
 		case 70:
-			Databuffer = Pkg_Data_ECCDecData(pInData, nKeyNumber, pPrivateKey);
-			return Databuffer;
+			return Pkg_Data_ECCDecData(pInData, nKeyNumber, pPrivateKey);
 		case 72:
-			Databuffer = Pkg_Data_ECCDecData(pInData, nKeyNumber, pPrivateKey);
-			return Databuffer;
+			return Pkg_Data_ECCDecData(pInData, nKeyNumber, pPrivateKey);
 		case 74:
-			Databuffer = Pkg_Data_SM6ECBEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
-			return Databuffer;
+			return Pkg_Data_SM6ECBEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
 		case 76:
-			Databuffer = Pkg_Data_SM6ECBDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
-			return Databuffer;
+			return Pkg_Data_SM6ECBDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
 		case 78:
-			Databuffer = Pkg_Data_SM6CBCEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
-			return Databuffer;
+			return Pkg_Data_SM6CBCEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
 		case 80:
-			Databuffer = Pkg_Data_SM6CBCDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
-			return Databuffer;
+			return Pkg_Data_SM6CBCDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
 		case 82:
-			Databuffer = Pkg_Data_SM4ECBEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
-			return Databuffer;
+			return Pkg_Data_SM4ECBEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
 		case 84:
-			Databuffer = Pkg_Data_SM4ECBDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
-			return Databuffer;
+			return Pkg_Data_SM4ECBDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey);
 		case 86:
-			Databuffer = Pkg_Data_SM4CBCEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
-			return Databuffer;
+			return Pkg_Data_SM4CBCEncryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
 		case 88:
-			Databuffer = Pkg_Data_SM4CBCDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
-			return Databuffer;
+			return Pkg_Data_SM4CBCDecryptStd(nKeyLen, nKeyNumber, pInData, nInDataLen, pKey, nIVLen, IV);
 		}
 		// Any flag not listed above, including every UNPKGDATA value, yields null rather than an
 		// exception.
@@ -274,142 +229,98 @@ public class DAPackage
 	 */
 	public static byte[] UnPkg_Data(int TypeFlag, byte[] InPutData)
 	{
-		byte[] Databuffer;
 		switch (TypeFlag)
 		{
 		case 4:
-			Databuffer = UnPkg_Data_GenerateTrueRandData(InPutData);
-			return Databuffer;
+			return UnPkg_Data_GenerateTrueRandData(InPutData);
 		case 6:
-			Databuffer = UnPkg_Data_SSF33EncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SSF33EncryptStd(InPutData);
 
 		case 8:
-			Databuffer = UnPkg_Data_SSF33DecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SSF33DecryptStd(InPutData);
 
 		case 10:
-			Databuffer = UnPkg_Data_GenerateRSAKeyPair(InPutData);
-			return Databuffer;
+			return UnPkg_Data_GenerateRSAKeyPair(InPutData);
 		case 12:
-			Databuffer = UnPkg_Data_GetRSAPublicKey(InPutData);
-			return Databuffer;
+			return UnPkg_Data_GetRSAPublicKey(InPutData);
 		case 14:
-			Databuffer = UnPkg_Data_RSAPublicRaw(InPutData);
-			return Databuffer;
+			return UnPkg_Data_RSAPublicRaw(InPutData);
 		case 16:
-			Databuffer = UnPkg_Data_RSAPrivateRaw(InPutData);
-			return Databuffer;
+			return UnPkg_Data_RSAPrivateRaw(InPutData);
 		case 18:
-			Databuffer = UnPkg_Data_Login(InPutData);
-			return Databuffer;
+			return UnPkg_Data_Login(InPutData);
 
 		case 19:
-			Databuffer = Pkg_Data_Logout();
-			return Databuffer;
+			return Pkg_Data_Logout();
 
 		case 21:
-			Databuffer = UnPkg_Data_SCB2ECBEncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SCB2ECBEncryptStd(InPutData);
 		case 23:
-			Databuffer = UnPkg_Data_SCB2ECBDecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SCB2ECBDecryptStd(InPutData);
 		case 25:
-			Databuffer = UnPkg_Data_SCB2CBCEncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SCB2CBCEncryptStd(InPutData);
 		case 27:
-			Databuffer = UnPkg_Data_SCB2CBCDecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SCB2CBCDecryptStd(InPutData);
 		case 29:
-			Databuffer = UnPkg_Data_DESEncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_DESEncryptStd(InPutData);
 		case 31:
-			Databuffer = UnPkg_Data_DESDecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_DESDecryptStd(InPutData);
 		case 33:
-			Databuffer = UnPkg_Data_AESEncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_AESEncryptStd(InPutData);
 		case 35:
-			Databuffer = UnPkg_Data_AESDecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_AESDecryptStd(InPutData);
 		case 37:
-			Databuffer = UnPkg_Data_DESedeEncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_DESedeEncryptStd(InPutData);
 		case 39:
-			Databuffer = UnPkg_Data_DESedeDecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_DESedeDecryptStd(InPutData);
 		case 41:
-			Databuffer = UnPkg_Data_SSF33CBCEncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SSF33CBCEncryptStd(InPutData);
 		case 43:
-			Databuffer = UnPkg_Data_SSF33CBCDecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SSF33CBCDecryptStd(InPutData);
 		case 45:
-			Databuffer = UnPkg_Data_AESCBCEncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_AESCBCEncryptStd(InPutData);
 		case 47:
-			Databuffer = UnPkg_Data_AESCBCDecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_AESCBCDecryptStd(InPutData);
 		case 49:
-			Databuffer = UnPkg_Data_DESCBCEncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_DESCBCEncryptStd(InPutData);
 		case 51:
-			Databuffer = UnPkg_Data_DESCBCDecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_DESCBCDecryptStd(InPutData);
 		case 53:
-			Databuffer = UnPkg_Data_DESedeCBCEncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_DESedeCBCEncryptStd(InPutData);
 		case 55:
-			Databuffer = UnPkg_Data_DESedeCBCDecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_DESedeCBCDecryptStd(InPutData);
 		case 57:
-			Databuffer = UnPkg_Data_MainKeyEncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_MainKeyEncryptStd(InPutData);
 		case 59:
-			Databuffer = UnPkg_Data_MainKeyDecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_MainKeyDecryptStd(InPutData);
 		case 61:
-			Databuffer = UnPkg_Data_GenerateECCKeyPair(InPutData);
-			return Databuffer;
+			return UnPkg_Data_GenerateECCKeyPair(InPutData);
 		case 63:
-			Databuffer = UnPkg_Data_GetECCPublicKey(InPutData);
-			return Databuffer;
+			return UnPkg_Data_GetECCPublicKey(InPutData);
 		case 65:
-			Databuffer = UnPkg_Data_ECCSignData(InPutData);
-			return Databuffer;
+			return UnPkg_Data_ECCSignData(InPutData);
 		case 67:
-			Databuffer = UnPkg_Data_ECCVerifyData(InPutData);
-			return Databuffer;
+			return UnPkg_Data_ECCVerifyData(InPutData);
 		case 69:
-			Databuffer = UnPkg_Data_ECCEncData(InPutData);
-			return Databuffer;
+			return UnPkg_Data_ECCEncData(InPutData);
 		case 71:
-			Databuffer = UnPkg_Data_ECCDecData(InPutData);
-			return Databuffer;
+			return UnPkg_Data_ECCDecData(InPutData);
 		case 75:
-			Databuffer = UnPkg_Data_SM6ECBEncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SM6ECBEncryptStd(InPutData);
 		case 77:
-			Databuffer = UnPkg_Data_SM6ECBDecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SM6ECBDecryptStd(InPutData);
 		case 79:
-			Databuffer = UnPkg_Data_SM6CBCEncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SM6CBCEncryptStd(InPutData);
 		case 81:
-			Databuffer = UnPkg_Data_SM6CBCDecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SM6CBCDecryptStd(InPutData);
 		case 83:
-			Databuffer = UnPkg_Data_SM4ECBEncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SM4ECBEncryptStd(InPutData);
 		case 85:
-			Databuffer = UnPkg_Data_SM4ECBDecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SM4ECBDecryptStd(InPutData);
 		case 87:
-			Databuffer = UnPkg_Data_SM4CBCEncryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SM4CBCEncryptStd(InPutData);
 		case 89:
-			Databuffer = UnPkg_Data_SM4CBCDecryptStd(InPutData);
-			return Databuffer;
+			return UnPkg_Data_SM4CBCDecryptStd(InPutData);
 		}
 		// Unknown response flags, including every PKGDATA value except 19, yield null.
 		return null;
@@ -442,7 +353,7 @@ public class DAPackage
 	static byte[] UnPkg_Data_GenerateTrueRandData(byte[] InPutData)
 	{
 		int errCode = 0;
-		byte[] pRandomData = (byte[]) null;
+		byte[] pRandomData = null;
 		try
 		{
 			if (InPutData.length > 12)
@@ -466,7 +377,7 @@ public class DAPackage
 			// This exception is caught a few lines below, so it only routes the message to stderr.
 			// Null is returned, not the 4 error-code bytes, which could pass for random data.
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("GenerateTrueRandData error code is:").append(errCode).toString());
+				throw new NullPointerException("GenerateTrueRandData error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -517,7 +428,7 @@ public class DAPackage
 	static byte[] UnPkg_Data_SSF33EncryptStd(byte[] InPutData)
 	{
 		int errCode = 0;
-		byte[] pSSF33EnData = (byte[]) null;
+		byte[] pSSF33EnData = null;
 		try
 		{
 			if (InPutData.length > 12)
@@ -536,7 +447,7 @@ public class DAPackage
 				errCode = Bytetoint(pSSF33EnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("SSF33EncryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SSF33EncryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -577,7 +488,7 @@ public class DAPackage
 	static byte[] UnPkg_Data_SSF33DecryptStd(byte[] InPutData)
 	{
 		int errCode = 0;
-		byte[] pSSF33DeData = (byte[]) null;
+		byte[] pSSF33DeData = null;
 		try
 		{
 			if (InPutData.length > 12)
@@ -596,7 +507,7 @@ public class DAPackage
 				errCode = Bytetoint(pSSF33DeData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("SSF33DecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SSF33DecryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -645,7 +556,7 @@ public class DAPackage
 		int publickeylen = 0;
 		int privatekeylen = 0;
 		int errCode = 0;
-		byte[] RSAKeyPair = (byte[]) null;
+		byte[] RSAKeyPair = null;
 		try
 		{
 			if (InPutData.length > 16)
@@ -680,7 +591,7 @@ public class DAPackage
 				errCode = Bytetoint(nPuklen);
 			}
 			if (InPutData.length <= 16) {
-				throw new NullPointerException(new StringBuilder().append("GenerateRSAKeyPair error code is:").append(errCode).toString());
+				throw new NullPointerException("GenerateRSAKeyPair error code is:" + errCode);
 			}		
 		}
 		catch (NullPointerException e)
@@ -714,7 +625,7 @@ public class DAPackage
 		int publickeylen = 0;
 		int privatekeylen = 292;
 		int errCode = 0;
-		byte[] ECCKeyPair = (byte[]) null;
+		byte[] ECCKeyPair = null;
 		try
 		{
 			if (InPutData.length > 16)
@@ -735,7 +646,7 @@ public class DAPackage
 				errCode = Bytetoint(ECCKeyPair);
 			}
 			if (InPutData.length <= 16) {
-				throw new NullPointerException(new StringBuilder().append("Generator ECC Key  Pair error code is:").append(errCode).toString());
+				throw new NullPointerException("Generator ECC Key  Pair error code is:" + errCode);
 			}		
 		}
 		catch (NullPointerException e)
@@ -767,7 +678,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_GetECCPublicKey(byte[] InPutData)
 	{
-		byte[] ECCPublicKey = (byte[]) null;
+		byte[] ECCPublicKey = null;
 		int errCode = 0;
 		try
 		{
@@ -787,7 +698,7 @@ public class DAPackage
 				errCode = Bytetoint(ECCPublicKey);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("Get ECC Public Key error code is:").append(errCode).toString());
+				throw new NullPointerException("Get ECC Public Key error code is:" + errCode);
 			}		
 		}
 		catch (NullPointerException e)
@@ -839,7 +750,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_ECCSignData(byte[] InPutData)
 	{
-		byte[] ECCPublicKey = (byte[]) null;
+		byte[] ECCPublicKey = null;
 		int errCode = 0;
 		try
 		{
@@ -859,7 +770,7 @@ public class DAPackage
 				errCode = Bytetoint(ECCPublicKey);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("ECC Sign error code is:").append(errCode).toString());
+				throw new NullPointerException("ECC Sign error code is:" + errCode);
 			}		
 		}
 		catch (NullPointerException e)
@@ -900,7 +811,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_ECCEncData(byte[] InPutData)
 	{
-		byte[] ECCPublicKey = (byte[]) null;
+		byte[] ECCPublicKey = null;
 		int errCode = 0;
 		try
 		{
@@ -920,7 +831,7 @@ public class DAPackage
 				errCode = Bytetoint(ECCPublicKey);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("ECC Enc Data error code is:").append(errCode).toString());
+				throw new NullPointerException("ECC Enc Data error code is:" + errCode);
 			}		
 		}
 		catch (NullPointerException e)
@@ -965,7 +876,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_ECCDecData(byte[] InPutData)
 	{
-		byte[] ECCPublicKey = (byte[]) null;
+		byte[] ECCPublicKey = null;
 		int errCode = 0;
 		try
 		{
@@ -1034,7 +945,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_ECCVerifyData(byte[] InPutData)
 	{
-		byte[] ECCPublicKey = (byte[]) null;
+		byte[] ECCPublicKey = null;
 		int errCode = 0;
 		try
 		{
@@ -1054,7 +965,7 @@ public class DAPackage
 				errCode = Bytetoint(ECCPublicKey);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("ECC Verify Data error code is:").append(errCode).append("  InPutData length :").append(InPutData.length).toString());
+				throw new NullPointerException("ECC Verify Data error code is:" + errCode + "  InPutData length :" + InPutData.length);
 			}		
 		}
 		catch (NullPointerException e)
@@ -1087,7 +998,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_GetRSAPublicKey(byte[] InPutData)
 	{
-		byte[] RSAPublicKey = (byte[]) null;
+		byte[] RSAPublicKey = null;
 		int errCode = 0;
 		try
 		{
@@ -1107,7 +1018,7 @@ public class DAPackage
 				errCode = Bytetoint(RSAPublicKey);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("GetRSAPublicKey error code is:").append(errCode).toString());
+				throw new NullPointerException("GetRSAPublicKey error code is:" + errCode);
 			}		}
 		catch (NullPointerException e)
 		{
@@ -1149,7 +1060,7 @@ public class DAPackage
 	 * Same response handling as UnPkg_Data_GenerateTrueRandData.
 	 */
 	static byte[] UnPkg_Data_RSAPublicRaw(byte[] InPutData) {
-		byte[] RSAPuKOpData = (byte[]) null;
+		byte[] RSAPuKOpData = null;
 		int errCode = 0;
 		try {
 			if (InPutData.length > 12) {
@@ -1165,7 +1076,7 @@ public class DAPackage
 				errCode = Bytetoint(RSAPuKOpData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("RSAPublicRaw error code is:").append(errCode).toString());
+				throw new NullPointerException("RSAPublicRaw error code is:" + errCode);
 			}
 		} catch (NullPointerException e) {
 			System.err.println(e);
@@ -1203,7 +1114,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_RSAPrivateRaw(byte[] InPutData)
 	{
-		byte[] RSAPrKOpData = (byte[]) null;
+		byte[] RSAPrKOpData = null;
 		int errCode = 0;
 		try
 		{
@@ -1223,7 +1134,7 @@ public class DAPackage
 				errCode = Bytetoint(RSAPrKOpData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("RSAPrivateRaw error code is:").append(errCode).toString());
+				throw new NullPointerException("RSAPrivateRaw error code is:" + errCode);
 			}	
 		}
 		catch (NullPointerException e)
@@ -1264,7 +1175,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_Login(byte[] InPutData)
 	{
-		byte[] password = (byte[]) null;
+		byte[] password = null;
 		try
 		{
 			if (InPutData.length > 4) {
@@ -1323,7 +1234,7 @@ public class DAPackage
 	 */
 	public static byte[] UnPkg_Data_SM6ECBEncryptStd(byte[] InPutData)
 	{
-		byte[] pSCB2EnData = (byte[]) null;
+		byte[] pSCB2EnData = null;
 		int errCode = 0;
 		try
 		{
@@ -1345,7 +1256,7 @@ public class DAPackage
 				errCode = Bytetoint(pSCB2EnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("SCB2ECBEncryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SCB2ECBEncryptStd error code is:" + errCode);
 			}	
 		}
 		catch (NullPointerException e)
@@ -1386,7 +1297,7 @@ public class DAPackage
 	 */
 	public static byte[] UnPkg_Data_SM6ECBDecryptStd(byte[] InPutData)
 	{
-		byte[] pSCB2EnData = (byte[]) null;
+		byte[] pSCB2EnData = null;
 		int errCode = 0;
 		try
 		{
@@ -1408,7 +1319,7 @@ public class DAPackage
 				errCode = Bytetoint(pSCB2EnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("SCB2ECBDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SCB2ECBDecryptStd error code is:" + errCode);
 			}	
 		}
 		catch (NullPointerException e)
@@ -1457,7 +1368,7 @@ public class DAPackage
 	 */
 	public static byte[] UnPkg_Data_SM6CBCEncryptStd(byte[] InPutData)
 	{
-		byte[] pSCB2EnData = (byte[]) null;
+		byte[] pSCB2EnData = null;
 		int errCode = 0;
 		try
 		{
@@ -1479,7 +1390,7 @@ public class DAPackage
 				errCode = Bytetoint(pSCB2EnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("SCB2CBCEncryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SCB2CBCEncryptStd error code is:" + errCode);
 			}	
 		}
 		catch (NullPointerException e)
@@ -1524,7 +1435,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_SM6CBCDecryptStd(byte[] InPutData)
 	{
-		byte[] pSCB2EnData = (byte[]) null;
+		byte[] pSCB2EnData = null;
 		int errCode = 0;
 		try
 		{
@@ -1546,7 +1457,7 @@ public class DAPackage
 				errCode = Bytetoint(pSCB2EnData);
 			}
 			if (InPutData.length <= 12){
-				throw new NullPointerException(new StringBuilder().append("SM6CBCDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SM6CBCDecryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -1585,7 +1496,7 @@ public class DAPackage
 	 * Same response handling as UnPkg_Data_GenerateTrueRandData.
 	 */
 	public static byte[] UnPkg_Data_SM4ECBEncryptStd(byte[] InPutData) {
-		byte[] pSCB2EnData = (byte[]) null;
+		byte[] pSCB2EnData = null;
 		int errCode = 0;
 		try {
 			if (InPutData.length > 12) {
@@ -1603,7 +1514,7 @@ public class DAPackage
 				errCode = Bytetoint(pSCB2EnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("SCB2ECBEncryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SCB2ECBEncryptStd error code is:" + errCode);
 			}	
 		} catch (NullPointerException e) {
 			System.err.println(e);
@@ -1640,7 +1551,7 @@ public class DAPackage
 	 * Same response handling as UnPkg_Data_GenerateTrueRandData.
 	 */
 	public static byte[] UnPkg_Data_SM4ECBDecryptStd(byte[] InPutData) {
-		byte[] pSCB2EnData = (byte[]) null;
+		byte[] pSCB2EnData = null;
 		int errCode = 0;
 		try {
 			if (InPutData.length > 12) {
@@ -1658,7 +1569,7 @@ public class DAPackage
 				errCode = Bytetoint(pSCB2EnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("SCB2ECBDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SCB2ECBDecryptStd error code is:" + errCode);
 			}	
 		} catch (NullPointerException e) {
 			System.err.println(e);
@@ -1700,7 +1611,7 @@ public class DAPackage
 	 * Same response handling as UnPkg_Data_GenerateTrueRandData.
 	 */
 	public static byte[] UnPkg_Data_SM4CBCEncryptStd(byte[] InPutData) {
-		byte[] pSCB2EnData = (byte[]) null;
+		byte[] pSCB2EnData = null;
 		int errCode = 0;
 		try {
 			if (InPutData.length > 12) {
@@ -1718,7 +1629,7 @@ public class DAPackage
 				errCode = Bytetoint(pSCB2EnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("SCB2CBCEncryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SCB2CBCEncryptStd error code is:" + errCode);
 			}	
 		} catch (NullPointerException e) {
 			System.err.println(e);
@@ -1760,7 +1671,7 @@ public class DAPackage
 	 * Same response handling as UnPkg_Data_GenerateTrueRandData.
 	 */
 	static byte[] UnPkg_Data_SM4CBCDecryptStd(byte[] InPutData) {
-		byte[] pSCB2EnData = (byte[]) null;
+		byte[] pSCB2EnData = null;
 		int errCode = 0;
 		try {
 			if (InPutData.length > 12) {
@@ -1778,7 +1689,7 @@ public class DAPackage
 				errCode = Bytetoint(pSCB2EnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("SM4CBCDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SM4CBCDecryptStd error code is:" + errCode);
 			}	
 		} catch (NullPointerException e) {
 			System.err.println(e);
@@ -1817,7 +1728,7 @@ public class DAPackage
 	 */
 	public static byte[] UnPkg_Data_SCB2ECBEncryptStd(byte[] InPutData)
 	{
-		byte[] pSCB2EnData = (byte[]) null;
+		byte[] pSCB2EnData = null;
 		int errCode = 0;
 		try
 		{
@@ -1839,7 +1750,7 @@ public class DAPackage
 				errCode = Bytetoint(pSCB2EnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("SCB2ECBEncryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SCB2ECBEncryptStd error code is:" + errCode);
 			}	
 		}
 		catch (NullPointerException e)
@@ -1880,7 +1791,7 @@ public class DAPackage
 	 */
 	public static byte[] UnPkg_Data_SCB2ECBDecryptStd(byte[] InPutData)
 	{
-		byte[] pSCB2EnData = (byte[]) null;
+		byte[] pSCB2EnData = null;
 		int errCode = 0;
 		try
 		{
@@ -1902,7 +1813,7 @@ public class DAPackage
 				errCode = Bytetoint(pSCB2EnData);
 			}
 			if (InPutData.length <= 12){
-				throw new NullPointerException(new StringBuilder().append("SCB2ECBDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SCB2ECBDecryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -1947,7 +1858,7 @@ public class DAPackage
 	 */
 	public static byte[] UnPkg_Data_SCB2CBCEncryptStd(byte[] InPutData)
 	{
-		byte[] pSCB2EnData = (byte[]) null;
+		byte[] pSCB2EnData = null;
 		int errCode = 0;
 		try
 		{
@@ -1969,7 +1880,7 @@ public class DAPackage
 				errCode = Bytetoint(pSCB2EnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("SCB2CBCEncryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SCB2CBCEncryptStd error code is:" + errCode);
 			}	
 		}
 		catch (NullPointerException e)
@@ -2014,7 +1925,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_SCB2CBCDecryptStd(byte[] InPutData)
 	{
-		byte[] pSCB2EnData = (byte[]) null;
+		byte[] pSCB2EnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2036,7 +1947,7 @@ public class DAPackage
 				errCode = Bytetoint(pSCB2EnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("SCB2CBCDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SCB2CBCDecryptStd error code is:" + errCode);
 			}	
 		}
 		catch (NullPointerException e)
@@ -2078,7 +1989,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_DESEncryptStd(byte[] InPutData)
 	{
-		byte[] pDESEnData = (byte[]) null;
+		byte[] pDESEnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2100,7 +2011,7 @@ public class DAPackage
 				errCode = Bytetoint(pDESEnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("DESEncryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("DESEncryptStd error code is:" + errCode);
 			}	
 		}
 		catch (NullPointerException e)
@@ -2141,7 +2052,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_DESDecryptStd(byte[] InPutData)
 	{
-		byte[] pDESEnData = (byte[]) null;
+		byte[] pDESEnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2162,7 +2073,7 @@ public class DAPackage
 				errCode = Bytetoint(pDESEnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("DESDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("DESDecryptStd error code is:" + errCode);
 			}	
 		}
 		catch (NullPointerException e)
@@ -2203,7 +2114,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_AESEncryptStd(byte[] InPutData)
 	{
-		byte[] pDESEnData = (byte[]) null;
+		byte[] pDESEnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2225,7 +2136,7 @@ public class DAPackage
 				errCode = Bytetoint(pDESEnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("AESEncryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("AESEncryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -2262,7 +2173,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_AESDecryptStd(byte[] InPutData)
 	{
-		byte[] pDESEnData = (byte[]) null;
+		byte[] pDESEnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2282,7 +2193,7 @@ public class DAPackage
 				errCode = Bytetoint(pDESEnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("AESDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("AESDecryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -2323,7 +2234,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_DESedeEncryptStd(byte[] InPutData)
 	{
-		byte[] pDESedeEnData = (byte[]) null;
+		byte[] pDESedeEnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2343,7 +2254,7 @@ public class DAPackage
 				errCode = Bytetoint(pDESedeEnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("AESDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("AESDecryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -2383,7 +2294,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_DESedeDecryptStd(byte[] InPutData)
 	{
-		byte[] pDESedeEnData = (byte[]) null;
+		byte[] pDESedeEnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2403,7 +2314,7 @@ public class DAPackage
 				errCode = Bytetoint(pDESedeEnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("DESedeDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("DESedeDecryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -2449,7 +2360,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_SSF33CBCEncryptStd(byte[] InPutData)
 	{
-		byte[] pSSF33EnData = (byte[])null;
+		byte[] pSSF33EnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2469,7 +2380,7 @@ public class DAPackage
 				errCode = Bytetoint(pSSF33EnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("SSF33CBCEncryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SSF33CBCEncryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -2510,7 +2421,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_SSF33CBCDecryptStd(byte[] InPutData)
 	{
-		byte[] pSSF33EnData = (byte[])null;
+		byte[] pSSF33EnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2530,7 +2441,7 @@ public class DAPackage
 				errCode = Bytetoint(pSSF33EnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("SSF33CBCDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("SSF33CBCDecryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -2574,7 +2485,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_AESCBCEncryptStd(byte[] InPutData)
 	{
-		byte[] pAESEnData = (byte[])null;
+		byte[] pAESEnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2594,7 +2505,7 @@ public class DAPackage
 				errCode = Bytetoint(pAESEnData);
 			}
 			if (InPutData.length <= 20) {
-				throw new NullPointerException(new StringBuilder().append("AESCBCEncryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("AESCBCEncryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -2635,7 +2546,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_AESCBCDecryptStd(byte[] InPutData)
 	{
-		byte[] pAESEnData = (byte[])null;
+		byte[] pAESEnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2658,7 +2569,7 @@ public class DAPackage
 			}
 
 			if (InPutData.length <= 20) {
-				throw new NullPointerException(new StringBuilder().append("AESCBCDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("AESCBCDecryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -2700,7 +2611,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_DESCBCEncryptStd(byte[] InPutData)
 	{
-		byte[] pDESEnData = (byte[])null;
+		byte[] pDESEnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2721,7 +2632,7 @@ public class DAPackage
 				errCode = Bytetoint(pDESEnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("DESCBCEncryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("DESCBCEncryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -2760,7 +2671,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_DESCBCDecryptStd(byte[] InPutData)
 	{
-		byte[] pDESEnData = (byte[])null;
+		byte[] pDESEnData = null;
 		int errCode = 0;
 
 		try
@@ -2782,7 +2693,7 @@ public class DAPackage
 				errCode = Bytetoint(pDESEnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("DESCBCDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("DESCBCDecryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -2830,7 +2741,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_DESedeCBCEncryptStd(byte[] InPutData)
 	{
-		byte[] pDESedeEnData = (byte[])null;
+		byte[] pDESedeEnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2851,7 +2762,7 @@ public class DAPackage
 				errCode = Bytetoint(pDESedeEnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("DESedeCBCEncryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("DESedeCBCEncryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -2897,7 +2808,7 @@ public class DAPackage
 	 * Same response handling as UnPkg_Data_GenerateTrueRandData.
 	 */
 	static byte[] UnPkg_Data_DESedeCBCDecryptStd(byte[] InPutData)	{
-		byte[] pDESedeEnData = (byte[])null;
+		byte[] pDESedeEnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2919,7 +2830,7 @@ public class DAPackage
 				errCode = Bytetoint(pDESedeEnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("DESedeCBCDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("DESedeCBCDecryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -2958,7 +2869,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_MainKeyEncryptStd(byte[] InPutData)
 	{
-		byte[] pDESedeEnData = (byte[])null;
+		byte[] pDESedeEnData = null;
 		int errCode = 0;
 		try
 		{
@@ -2980,7 +2891,7 @@ public class DAPackage
 				errCode = Bytetoint(pDESedeEnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("MainKeyEncryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("MainKeyEncryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -3016,7 +2927,7 @@ public class DAPackage
 	 */
 	static byte[] UnPkg_Data_MainKeyDecryptStd(byte[] InPutData)
 	{
-		byte[] pDESedeEnData = (byte[])null;
+		byte[] pDESedeEnData = null;
 		int errCode = 0;
 		try
 		{
@@ -3038,7 +2949,7 @@ public class DAPackage
 				errCode = Bytetoint(pDESedeEnData);
 			}
 			if (InPutData.length <= 12) {
-				throw new NullPointerException(new StringBuilder().append("MainKeyDecryptStd error code is:").append(errCode).toString());
+				throw new NullPointerException("MainKeyDecryptStd error code is:" + errCode);
 			}
 		}
 		catch (NullPointerException e)
@@ -3114,10 +3025,10 @@ public class DAPackage
 		byte[] rv;
 		if (x <= 2147483647)
 		{
-			Integer xo1 = Integer.valueOf((int)x);
-			Integer xo2 = Integer.valueOf((int)(x / 256));
-			Integer xo3 = Integer.valueOf((int)(x / 256 / 256));
-			Integer xo4 = Integer.valueOf((int)(x / 256 / 256 / 256));
+			Integer xo1 = Integer.valueOf(x);
+			Integer xo2 = Integer.valueOf(x / 256);
+			Integer xo3 = Integer.valueOf(x / 256 / 256);
+			Integer xo4 = Integer.valueOf(x / 256 / 256 / 256);
 
 			rv = new byte[4];
 			
@@ -3128,7 +3039,7 @@ public class DAPackage
 		}
 		else
 		{
-			rv = (byte[]) null;
+			rv = null;
 		}
 		return rv;
 	}
@@ -3140,10 +3051,10 @@ public class DAPackage
 		byte[] rv;
 		if (x <= 2147483647)
 		{
-            Integer xo1 = Integer.valueOf((int)x);
-            Integer xo2 = Integer.valueOf((int)(x / 256));
-            Integer xo3 = Integer.valueOf((int)(x / 256 / 256));
-            Integer xo4 = Integer.valueOf((int)(x / 256 / 256/ 256));
+            Integer xo1 = Integer.valueOf(x);
+            Integer xo2 = Integer.valueOf(x / 256);
+            Integer xo3 = Integer.valueOf(x / 256 / 256);
+            Integer xo4 = Integer.valueOf(x / 256 / 256/ 256);
 
 			rv = new byte[4];
 			
@@ -3154,7 +3065,7 @@ public class DAPackage
 		}
 		else
 		{
-			rv = (byte[]) null;
+			rv = null;
 		}
 		return rv;
 	}
@@ -3167,10 +3078,10 @@ public class DAPackage
 		byte[] rv;
 		if (x <= 2147483647)
 		{
-			Integer xo1 = Integer.valueOf((int)x);
-			Integer xo2 = Integer.valueOf((int)(x / 256));
-			Integer xo3 = Integer.valueOf((int)(x / 256 / 256));
-			Integer xo4 = Integer.valueOf((int)(x / 256 / 256/ 256));
+			Integer xo1 = Integer.valueOf(x);
+			Integer xo2 = Integer.valueOf(x / 256);
+			Integer xo3 = Integer.valueOf(x / 256 / 256);
+			Integer xo4 = Integer.valueOf(x / 256 / 256/ 256);
 
 			rv = new byte[4];
 			
@@ -3182,7 +3093,7 @@ public class DAPackage
 		}
 		else
 		{
-			rv = (byte[]) null;
+			rv = null;
 		}
 		return rv;
 	}

@@ -14,7 +14,7 @@ public class RawSecretKey implements SecretKey {
 
 	public RawSecretKey(String algorithm, byte[] key) {
 		this.algorithm = algorithm;
-		this.key = (byte[]) key.clone();
+		this.key = key.clone();
 		this.keyNum = 0;
 	}
 
@@ -39,6 +39,6 @@ public class RawSecretKey implements SecretKey {
 	}
 
 	public byte[] getEncoded() {
-		return (byte[]) key.clone();
+		return key.clone();
 	}
 }

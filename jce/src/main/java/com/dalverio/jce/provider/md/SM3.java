@@ -45,8 +45,8 @@ class SM3 extends MessageDigestSpi implements Cloneable {
 	 */
 	private SM3( SM3 oldInstance ) {
 
-		this.context = (int[]) oldInstance.context.clone();
-		this.X = (int[]) oldInstance.X.clone();
+		this.context = oldInstance.context.clone();
+		this.X = oldInstance.X.clone();
 		this.sm3Engine = new SM3Digest(oldInstance.sm3Engine);
 		this.flag = oldInstance.flag;
 	}
@@ -95,7 +95,7 @@ class SM3 extends MessageDigestSpi implements Cloneable {
 
 	protected final byte[] engineDigest() {
 		
-		byte[] sm3Data = (byte[])null;
+		byte[] sm3Data = null;
 
 		// Without a working engine the digest result is null, not an exception.
 		if( flag == 0) {

@@ -10,10 +10,10 @@ public class SCB2KeySpec implements KeySpec {
 	private final byte[] key;
 
 	public SCB2KeySpec(byte[] key) {
-		this.key = (byte[]) key.clone();
+		this.key = key.clone();
 	}
 
 	public byte[] getKey() {
-		return (byte[]) key.clone();
+		return key.clone();
 	}
 }

@@ -10,10 +10,10 @@ public class SSF33KeySpec implements KeySpec {
 	private final byte[] key;
 
 	public SSF33KeySpec(byte[] key) {
-		this.key = (byte[]) key.clone();
+		this.key = key.clone();
 	}
 
 	public byte[] getKey() {
-		return (byte[]) key.clone();
+		return key.clone();
 	}
 }

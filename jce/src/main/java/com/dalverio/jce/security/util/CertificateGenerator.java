@@ -513,14 +513,14 @@ public class CertificateGenerator {
       // 1.3.6.1.5.5.7.2.1 is the CPS pointer qualifier, and its value is an IA5String URI.
       ds3.putOID(ObjectIdentifier.of("1.3.6.1.5.5.7.2.1")); // Qualifier id
       ds3.putIA5String(certficatePolicieUri);
-      ds4.write( (byte)DerValue.tag_SequenceOf, ds3);
+      ds4.write( DerValue.tag_SequenceOf, ds3);
 
-      ds2.write( (byte)DerValue.tag_SequenceOf, ds4);
+      ds2.write( DerValue.tag_SequenceOf, ds4);
 
       // now insert into other sequence
-      ds1.write( (byte)DerValue.tag_SequenceOf, ds2);
+      ds1.write( DerValue.tag_SequenceOf, ds2);
 
-      ds.write( (byte)DerValue.tag_SequenceOf, ds1);
+      ds.write( DerValue.tag_SequenceOf, ds1);
 
 
       byte[] extensionValue = ds.toByteArray();
@@ -560,7 +560,7 @@ public class CertificateGenerator {
       }
 
       DerOutputStream ds = new DerOutputStream();
-      ds.write( (byte)DerValue.tag_SequenceOf, tds);
+      ds.write( DerValue.tag_SequenceOf, tds);
 
 
       byte[] extensionValue = ds.toByteArray();
