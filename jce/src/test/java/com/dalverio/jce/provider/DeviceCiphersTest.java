@@ -20,7 +20,7 @@ import com.dalverio.jce.provider.spec.HsmSymKeySpec;
 import com.dalverio.jce.provider.spec.SCB2KeySpec;
 import com.dalverio.jce.provider.spec.SSF33KeySpec;
 
-/** P1-P7: the device's random and symmetric ciphers through the JCA, against the HSM stand-in. */
+/** The device's random and symmetric ciphers through the JCA, against the HSM stand-in. */
 public class DeviceCiphersTest
 {
     private static final Provider DATECH = new DatechCrypto();

@@ -25,7 +25,7 @@ import com.dalverio.jce.security.pkcs10.CertificateRequest;
 
 import sun.security.pkcs10.PKCS10;
 
-/** P12 RSA by key index on the device, P14 a PKCS#10 request signed with a device key. */
+/** RSA by key index on the device, a PKCS#10 request signed with a device key. */
 public class DeviceRsaTest
 {
     private static final Provider DATECH = new DatechCrypto();

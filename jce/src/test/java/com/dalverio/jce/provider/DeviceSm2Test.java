@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import com.dalverio.jce.provider.key.RawSecretKey;
 
-/** P9 SM2 key pairs by index and signatures, P10 SM2 encryption and key wrap, on the HSM stand-in. */
+/** SM2 key pairs by index and signatures, SM2 encryption and key wrap, on the HSM stand-in. */
 public class DeviceSm2Test
 {
     private static final Provider DATECH = new DatechCrypto();

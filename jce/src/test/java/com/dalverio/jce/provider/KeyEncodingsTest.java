@@ -30,7 +30,7 @@ import com.dalverio.jce.provider.ecc.Field;
 import com.dalverio.jce.provider.util.DaGenRsaKey;
 import com.dalverio.jce.security.pkcs10.ECCPublicKeyChange;
 
-/** P16 key encodings, P14 ECCPublicKeyChange. */
+/** Key encodings and ECCPublicKeyChange. */
 public class KeyEncodingsTest {
 
 	private static final BigInteger P = new BigInteger("FFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF00000000FFFFFFFFFFFFFFFF", 16);

@@ -18,7 +18,7 @@ import org.junit.Test;
 import com.dalverio.jce.provider.spec.SCB2KeySpec;
 import com.dalverio.jce.provider.spec.SSF33KeySpec;
 
-/** P8 key generators and secret key factories, P11 SM3. */
+/** Key generators and secret key factories, SM3. */
 public class KeyGeneratorsTest {
 
 	private static final Provider DATECH = new DatechCrypto();

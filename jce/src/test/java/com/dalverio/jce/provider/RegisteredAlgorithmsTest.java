@@ -43,7 +43,7 @@ import com.dalverio.jce.provider.spec.SCB2KeySpec;
 import com.dalverio.jce.provider.spec.SSF33KeySpec;
 import com.dalverio.jce.security.util.CertificateGenerator;
 
-/** P13: every name DatechCrypto registers resolves to a class that does its work. */
+/** Every name DatechCrypto registers resolves to a class that does its work. */
 public class RegisteredAlgorithmsTest
 {
     private static final Provider DATECH = new DatechCrypto();

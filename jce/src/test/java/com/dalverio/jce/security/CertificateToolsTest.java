@@ -26,7 +26,7 @@ import com.dalverio.jce.security.util.InstallCertificateReply;
 
 import sun.security.x509.X500Name;
 
-/** P15 CertificateGenerator and InstallCertificateReply. */
+/** CertificateGenerator and InstallCertificateReply. */
 public class CertificateToolsTest {
 
 	@Rule
