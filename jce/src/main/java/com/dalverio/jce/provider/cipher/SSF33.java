@@ -81,7 +81,7 @@ final public class SSF33
   protected final int engineGetOutputSize(int inputLen)
   {
     int blocksize=16;
-    if (this.opmode==this.STATE_DECRYPT)
+    if (this.opmode==STATE_DECRYPT)
       return inputLen+buffer.size();
     else
       return (inputLen+buffer.size()+blocksize)/blocksize*blocksize;
@@ -103,12 +103,12 @@ final public class SSF33
   protected final void engineInit(int opmode, Key key, SecureRandom random)
     throws InvalidKeyException
   {
-    if((opmode == 2) && (!modeName.equals("ECB")) && (this.iv == null))
+    if((opmode == STATE_DECRYPT) && (!modeName.equals("ECB")) && (this.iv == null))
     {
       throw new InvalidKeyException("Parameters missing!");
     }
     // CBC encryption without a supplied IV gets a random one
-    if((opmode == 1) && (modeName.equals("CBC")))
+    if((opmode == STATE_ENCRYPT) && (modeName.equals("CBC")))
     {
       this.iv = new byte[engineGetBlockSize()];
       try
@@ -188,7 +188,7 @@ final public class SSF33
     inputOffset=0;
     inputLen=input.length;
     buffer.reset();
-    if (this.opmode==this.STATE_DECRYPT)
+    if (this.opmode==STATE_DECRYPT)
     {
       this.internalUpdate(input, inputOffset,inputLen ,
                           output, outputOffset);
@@ -224,7 +224,7 @@ final public class SSF33
     inputOffset=0;
     inputLen=input.length;
     buffer.reset();
-    if (this.opmode==this.STATE_DECRYPT)
+    if (this.opmode==STATE_DECRYPT)
     {
       byte []outdata=new byte[inputLen];
       this.internalUpdate(input, inputOffset,inputLen ,
@@ -285,7 +285,7 @@ final public class SSF33
       System.arraycopy(input,inputOffset+i*1392,indata,0,1392);
       byte []outdata=(byte [])null;
       try{
-        if (this.opmode==this.STATE_DECRYPT)
+        if (this.opmode==STATE_DECRYPT)
         {
           if (modeName.equals("ECB"))
             outdata = CipherService.SSF33Dec(SSF33Key,indata);
@@ -327,7 +327,7 @@ final public class SSF33
     System.arraycopy(input,inputOffset+loop*1392,indata,0,inputLen-loop*1392);
     byte []outdata=(byte [])null;
     try{
-      if (this.opmode==this.STATE_DECRYPT)
+      if (this.opmode==STATE_DECRYPT)
       {
         if (modeName.equals("ECB"))
           outdata = CipherService.SSF33Dec(SSF33Key,indata);

@@ -17,6 +17,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.ShortBufferException;
@@ -110,20 +111,18 @@ public final class ECC_Cipher extends WrapCipherSpi
 		if(!(key instanceof EcPrivateKey) && !(key instanceof EcPublicKey)) {
             throw new InvalidKeyException("Key must be instance of either RSAPublicKey or RSAPrivateKey!");
         } else {
-            // DECRYPT_MODE (2) and UNWRAP_MODE (4) use the private key
-            decrypt = (opmode == 2 || opmode == 4);
+            // DECRYPT_MODE and UNWRAP_MODE use the private key
+            decrypt = (opmode == Cipher.DECRYPT_MODE || opmode == Cipher.UNWRAP_MODE);
             if((key instanceof EcPublicKey) && !decrypt) {
 
-                EcPublicKey rsakey = (EcPublicKey)key;
-                pubkey = rsakey;
+                pubkey = (EcPublicKey)key;
                 // The other key is cleared so a re-init never keeps the key from the previous
                 // direction.
                 prikey = null;
             } else if((key instanceof EcPrivateKey) && decrypt) {
 
                 pubkey = null;
-                EcPrivateKey rsakey = (EcPrivateKey)key;
-                prikey = rsakey;
+                prikey = (EcPrivateKey)key;
             } else {
 
                 throw new InvalidKeyException("key not match mode!");
@@ -202,8 +201,8 @@ public final class ECC_Cipher extends WrapCipherSpi
 		}
         // The input slice is copied into its own array because the service takes whole arrays, not
         // offsets.
-        byte blub[] = new byte[inputLen];
-        System.arraycopy(input, inputOffset, blub, 0, inputLen);
+        byte inData[] = new byte[inputLen];
+        System.arraycopy(input, inputOffset, inData, 0, inputLen);
 
         if(decrypt) {
 			int rv = 0;
@@ -213,7 +212,7 @@ public final class ECC_Cipher extends WrapCipherSpi
 				byte[] privatekey = EcKeyToByte.getBytePrivateKey(prikey);
 				
 				byte[] InputDataTmp = null;
-				outdata = CipherService.EccDncData(privatekey, blub);
+				outdata = CipherService.EccDncData(privatekey, inData);
 				// A null service result gives length 0. The caller's array is left as it was.
 				if(null == outdata)
 				{
@@ -243,7 +242,7 @@ public final class ECC_Cipher extends WrapCipherSpi
 				byte[] outdata = null;
 				try{
 					byte[] publickey = EcKeyToByte.getBytePublicKey(pubkey);
-					outdata = CipherService.EccEncData(publickey, blub);
+					outdata = CipherService.EccEncData(publickey, inData);
 					if(null == outdata)
 					{
 						output = null;
@@ -289,20 +288,20 @@ public final class ECC_Cipher extends WrapCipherSpi
 		throws InvalidKeyException, NoSuchAlgorithmException
 	{
 		
-			// Only Cipher.SECRET_KEY (3) is accepted. The decrypted bytes become a SecretKeySpec
+			// Only Cipher.SECRET_KEY is accepted. The decrypted bytes become a SecretKeySpec
 			// under the given algorithm name.
-			if(wrappedKeyType != 3)
+			if(wrappedKeyType != Cipher.SECRET_KEY)
 				throw new InvalidKeyException("Wrong keytype!");
 			try
 			{
 				byte encoded[] = null;
 				encoded = engineDoFinal(wrappedKey, 0, wrappedKey.length);
-				if(wrappedKeyType == 3)
+				if(wrappedKeyType == Cipher.SECRET_KEY)
 					return new SecretKeySpec(encoded, wrappedKeyAlgorithm);
 				KeyFactory kf = KeyFactory.getInstance(wrappedKeyAlgorithm, "DatechCrypto");
-				if(wrappedKeyType == 1)
+				if(wrappedKeyType == Cipher.PUBLIC_KEY)
 					return kf.generatePublic(new X509EncodedKeySpec(encoded));
-				if(wrappedKeyType == 2)
+				if(wrappedKeyType == Cipher.PRIVATE_KEY)
 					return kf.generatePrivate(new PKCS8EncodedKeySpec(encoded));
 			}
 			catch(BadPaddingException e)

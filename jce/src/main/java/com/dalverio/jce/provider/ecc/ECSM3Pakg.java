@@ -83,9 +83,9 @@ public class ECSM3Pakg
 		byte[] pOutData1 = new byte[4+28+8+pubKey.length];
 	
 		// Only bytes 2 and 3 of the command word are set. Bytes 0 and 1 stay zero.
-		byte login[]=new byte[4];
-		login[2] = (byte)0x76;
-		login[3] = (byte)0x01;
+		byte bCmdCode[]=new byte[4];
+		bCmdCode[2] = (byte)0x76;
+		bCmdCode[3] = (byte)0x01;
 	
 		byte datalen[]= inttoByteArray(4+28+pubKey.length);
 		 
@@ -103,7 +103,7 @@ public class ECSM3Pakg
 		byte curveNumLen[] = inttoByteArray(4);
 		byte curve[] = intToByteArrayCom(curveNum);
 	
-		System.arraycopy(login,0,pOutData1,login.length-login.length,login.length);
+		System.arraycopy(bCmdCode,0,pOutData1,bCmdCode.length-bCmdCode.length,bCmdCode.length);
 		System.arraycopy(datalen,0,pOutData1,2*4-datalen.length,datalen.length);
 		System.arraycopy(KeyNumber,0,pOutData1,3*4-KeyNumber.length,KeyNumber.length);
 	
@@ -136,9 +136,9 @@ public class ECSM3Pakg
 		// carries Id.length. The total is 36 + Id.length + pubKey.length.
 		byte[] pOutData1 = new byte[4+24+8+pubKey.length+Id.length];
 		
-		byte login[]=new byte[4];
-		login[2] = (byte)0x76;
-		login[3] = (byte)0x01;
+		byte bCmdCode[]=new byte[4];
+		bCmdCode[2] = (byte)0x76;
+		bCmdCode[3] = (byte)0x01;
 	
 		byte datalen[]= inttoByteArray(4+24+Id.length+pubKey.length); 
 		byte KeyNumber[]=inttoByteArray(0);
@@ -152,7 +152,7 @@ public class ECSM3Pakg
 		byte curveNumLen[] = inttoByteArray(4);
 		byte curve[] = intToByteArrayCom(curveNum);
 		
-		System.arraycopy(login,0,pOutData1,login.length-login.length,login.length);
+		System.arraycopy(bCmdCode,0,pOutData1,bCmdCode.length-bCmdCode.length,bCmdCode.length);
 		System.arraycopy(datalen,0,pOutData1,2*4-datalen.length,datalen.length);
 		System.arraycopy(KeyNumber,0,pOutData1,3*4-KeyNumber.length,KeyNumber.length);
 	
@@ -221,15 +221,15 @@ public class ECSM3Pakg
 	{
 		byte[] pOutData1 = new byte[16+sm3Data.length+inputData.length];
 	
-		byte login[]=new byte[4];
-		login[2] = (byte)0x76;
-		login[3] = (byte)0x02;
+		byte bCmdCode[]=new byte[4];
+		bCmdCode[2] = (byte)0x76;
+		bCmdCode[3] = (byte)0x02;
 		byte datalen[]= inttoByteArray(8+sm3Data.length+inputData.length);
 		byte KeyNumber[]=inttoByteArray(0);
 		byte inputDataLen[]=inttoByteArray(inputData.length);
 		
 		
-		System.arraycopy(login,0,pOutData1,login.length-login.length,login.length);
+		System.arraycopy(bCmdCode,0,pOutData1,bCmdCode.length-bCmdCode.length,bCmdCode.length);
 		System.arraycopy(datalen,0,pOutData1,2*4-datalen.length,datalen.length);
 		System.arraycopy(KeyNumber,0,pOutData1,3*4-KeyNumber.length,KeyNumber.length);
 	
@@ -278,13 +278,13 @@ public class ECSM3Pakg
 	{
 		byte[] pOutData1 = new byte[16+sm3Data.length];
 	
-		byte login[]=new byte[4];
-		login[2] = (byte)0x76;
-		login[3] = (byte)0x04;
+		byte bCmdCode[]=new byte[4];
+		bCmdCode[2] = (byte)0x76;
+		bCmdCode[3] = (byte)0x04;
 		byte datalen[]= inttoByteArray(8+sm3Data.length);
 		byte KeyNumber[]=inttoByteArray(32);
 		byte tmpInt[]=inttoByteArray(0);
-		System.arraycopy(login,0,pOutData1,login.length-login.length,login.length);
+		System.arraycopy(bCmdCode,0,pOutData1,bCmdCode.length-bCmdCode.length,bCmdCode.length);
 		System.arraycopy(datalen,0,pOutData1,2*4-datalen.length,datalen.length);
 		System.arraycopy(KeyNumber,0,pOutData1,3*4-KeyNumber.length,KeyNumber.length);
 		System.arraycopy(sm3Data,0,pOutData1,12,sm3Data.length);
