@@ -107,14 +107,14 @@ public abstract class ECSignature_PKCS1 extends SignatureSpi
 		if (!(key instanceof ECPrivateKey)) {
 			throw new InvalidKeyException("Not an ECC private key");
 		}
-		ECPrivateKey crt = (ECPrivateKey) key;
-		if (crt instanceof JCEECPrivateKey)
+		ECPrivateKey ecPri = (ECPrivateKey) key;
+		if (ecPri instanceof JCEECPrivateKey)
 		{
-			ECNamedCurveSpec tmpParam = (ECNamedCurveSpec) crt.getParams();
+			ECNamedCurveSpec tmpParam = (ECNamedCurveSpec) ecPri.getParams();
 			this.curveName = tmpParam.getName();
 			this.curveNum = 7;
-		} else if(crt instanceof EcPrivateKey) {
-            this.curveNum = ((Field)crt.getParams().getCurve().getField()).getCurveNum();
+		} else if(ecPri instanceof EcPrivateKey) {
+            this.curveNum = ((Field)ecPri.getParams().getCurve().getField()).getCurveNum();
         }
 		initCommon();
 	}

@@ -35,7 +35,7 @@ public final class EcKeyPairGenerator extends KeyPairGeneratorSpi {
 	public void initialize(int curveNum, SecureRandom random) {
 		// Accepts curve numbers 0 to 7 inclusive. Any other value throws IllegalArgumentException
 		// and keeps the previous state.
-		if (0 <= curveNum && curveNum <= KEYSIZE_MAX) {
+		if (KEYSIZE_MIN <= curveNum && curveNum <= KEYSIZE_MAX) {
 			this.curveNum = curveNum;
 			this.random = random;
         	this.publicExponent = F4;

@@ -42,22 +42,22 @@ public class EcKeyToByte {
 			throw new InvalidKeyException("Not An ECC  private key");
 		}
 
-		ECPrivateKey crt=(ECPrivateKey) key;
-		BigInteger dI=crt.getS();
+		ECPrivateKey ecPri=(ECPrivateKey) key;
+		BigInteger dI=ecPri.getS();
 		
 		//2 get private key param
-		EllipticCurve ecCurve=crt.getParams().getCurve();
+		EllipticCurve ecCurve=ecPri.getParams().getCurve();
 		// Requires the curve field to be a Field, and at the next casts the key to be an
 		// EcPrivateKey. Other EC keys pass the instanceof check but throw ClassCastException here.
 		BigInteger PI=((Field)ecCurve.getField()).getP();
 		BigInteger aI=ecCurve.getA();
 		BigInteger bI=ecCurve.getB();
-		BigInteger GxI=crt.getParams().getGenerator().getAffineX();
-		BigInteger GyI=crt.getParams().getGenerator().getAffineY();
-		BigInteger NI=crt.getParams().getOrder();
-		h=crt.getParams().getCofactor();
-		BigInteger qxI = ((EcPrivateKey)crt).getQx();
-		BigInteger qyI = ((EcPrivateKey)crt).getQy();
+		BigInteger GxI=ecPri.getParams().getGenerator().getAffineX();
+		BigInteger GyI=ecPri.getParams().getGenerator().getAffineY();
+		BigInteger NI=ecPri.getParams().getOrder();
+		h=ecPri.getParams().getCofactor();
+		BigInteger qxI = ((EcPrivateKey)ecPri).getQx();
+		BigInteger qyI = ((EcPrivateKey)ecPri).getQy();
 		
 		
 		int curveNum = ((Field)ecCurve.getField()).getCurveNum();

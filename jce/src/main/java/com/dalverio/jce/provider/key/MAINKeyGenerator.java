@@ -10,7 +10,7 @@ public class MAINKeyGenerator extends RawKeyGenerator
 
 	public MAINKeyGenerator()
 	{
-		super("MainKey", 128);
+		super("MainKey", STRENGTH);
 	}
 
 	protected boolean isWeak(byte[] bytes)

@@ -10,7 +10,7 @@ public class SCB2KeyGenerator extends RawKeyGenerator
 
 	public SCB2KeyGenerator()
 	{
-		super("SCB2", 128);
+		super("SCB2", STRENGTH);
 	}
 
 	protected boolean isWeak(byte[] bytes)

@@ -10,7 +10,7 @@ public class SDBIKeyGenerator extends RawKeyGenerator
 
 	public SDBIKeyGenerator()
 	{
-		super("SDBI", 128);
+		super("SDBI", STRENGTH);
 	}
 
 	protected boolean isWeak(byte[] bytes)

@@ -10,7 +10,7 @@ public class SM4KeyGenerator extends RawKeyGenerator
 
 	public SM4KeyGenerator()
 	{
-		super("SM4", 128);
+		super("SM4", STRENGTH);
 	}
 
 	protected boolean isWeak(byte[] bytes)

@@ -10,7 +10,7 @@ public class SM6KeyGenerator extends RawKeyGenerator
 
 	public SM6KeyGenerator()
 	{
-		super("SM6", 128);
+		super("SM6", STRENGTH);
 	}
 
 	protected boolean isWeak(byte[] bytes)

@@ -10,7 +10,7 @@ public class SSF33KeyGenerator extends RawKeyGenerator
 
 	public SSF33KeyGenerator()
 	{
-		super("SSF33", 128);
+		super("SSF33", STRENGTH);
 	}
 
 	protected boolean isWeak(byte[] bytes)

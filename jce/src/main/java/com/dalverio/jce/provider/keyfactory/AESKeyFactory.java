@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
  * the spec itself names.
  */
 public final class AESKeyFactory extends SecretKeyFactorySpi {
-    private AESKeySpec desKeySpec = null;
+    private AESKeySpec aesKeySpec = null;
 
     @Override
     protected SecretKey engineGenerateSecret(KeySpec keySpec) throws InvalidKeySpecException {
@@ -26,8 +26,7 @@ public final class AESKeyFactory extends SecretKeyFactorySpi {
         // Only SecretKeySpec is accepted; any other KeySpec throws ClassCastException here rather
         // than InvalidKeySpecException.
         SecretKeySpec seckeySpec = (SecretKeySpec) keySpec;
-        RawSecretKey key = new RawSecretKey("AES", seckeySpec.getEncoded());
-        return key;
+        return new RawSecretKey("AES", seckeySpec.getEncoded());
     }
 
     @Override

@@ -26,8 +26,7 @@ public final class DESedeKeyFactory extends SecretKeyFactorySpi {
         // Only SecretKeySpec is accepted; any other KeySpec throws ClassCastException here rather
         // than InvalidKeySpecException.
         SecretKeySpec seckeySpec = (SecretKeySpec) keySpec;
-        RawSecretKey key = new RawSecretKey("DESede", seckeySpec.getEncoded());
-        return key;
+        return new RawSecretKey("DESede", seckeySpec.getEncoded());
     }
 
     @Override

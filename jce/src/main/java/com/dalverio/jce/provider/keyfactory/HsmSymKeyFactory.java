@@ -25,8 +25,7 @@ public final class HsmSymKeyFactory extends SecretKeyFactorySpi {
             HsmSymKeySpec seckeySpec = (HsmSymKeySpec) keySpec;
             // The key number becomes the key material, so the resulting key refers to a key by
             // number.
-            RawSecretKey key = new RawSecretKey("HSMSYM", seckeySpec.getKeyNum());
-            return key;
+            return new RawSecretKey("HSMSYM", seckeySpec.getKeyNum());
         } else {
             throw new InvalidKeySpecException("SecretKey must be HsmSymKeySpec.");
         }

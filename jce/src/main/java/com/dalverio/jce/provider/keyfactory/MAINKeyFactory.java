@@ -20,8 +20,7 @@ public class MAINKeyFactory extends SecretKeyFactorySpi {
 
         // Builds "MainKey" keys; a KeySpec other than SecretKeySpec throws ClassCastException.
         SecretKeySpec seckeySpec = (SecretKeySpec) keySpec;
-        RawSecretKey key = new RawSecretKey("MainKey", seckeySpec.getEncoded());
-        return key;
+        return new RawSecretKey("MainKey", seckeySpec.getEncoded());
     }
 
 	protected KeySpec engineGetKeySpec(SecretKey key, Class keySpec) throws InvalidKeySpecException {

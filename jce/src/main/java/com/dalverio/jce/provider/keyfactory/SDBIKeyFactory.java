@@ -24,8 +24,7 @@ public final class SDBIKeyFactory extends SecretKeyFactorySpi {
         // Only SecretKeySpec is accepted; any other KeySpec throws ClassCastException here, not
         // InvalidKeySpecException.
         SecretKeySpec seckeySpec = (SecretKeySpec) keySpec;
-        RawSecretKey key = new RawSecretKey("SDBI", seckeySpec.getEncoded());
-        return key;
+        return new RawSecretKey("SDBI", seckeySpec.getEncoded());
     }
 
     @Override

@@ -22,8 +22,7 @@ public final class SM4KeyFactory    extends SecretKeyFactorySpi{
     	// Any KeySpec other than SCB2KeySpec throws ClassCastException here rather than
     	// InvalidKeySpecException.
     	SCB2KeySpec seckeySpec=(SCB2KeySpec)keySpec;
-    	RawSecretKey key=new RawSecretKey ("SM4", seckeySpec.getKey());
-    	return key;
+    	return new RawSecretKey("SM4", seckeySpec.getKey());
     }
 
     @Override

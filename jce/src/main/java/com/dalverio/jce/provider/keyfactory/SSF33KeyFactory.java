@@ -26,8 +26,7 @@ public final class SSF33KeyFactory extends SecretKeyFactorySpi {
         // Any KeySpec other than SSF33KeySpec throws ClassCastException here rather than
         // InvalidKeySpecException.
         SSF33KeySpec seckeySpec = (SSF33KeySpec) keySpec;
-        RawSecretKey key = new RawSecretKey("SSF33", seckeySpec.getKey());
-        return key;
+        return new RawSecretKey("SSF33", seckeySpec.getKey());
     }
 
     @Override
