@@ -330,7 +330,7 @@ public final class SCB2 extends CipherSpi {
 
 	private final int internalUpdate(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset) {
 		
-		if(inputLen % 16 != 0) return 0; 
+		if(inputLen % BLOCK_SIZE != 0) return 0; 
 		
 		int totallen = 0;
 		int loop = 0;

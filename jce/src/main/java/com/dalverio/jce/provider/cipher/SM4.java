@@ -65,7 +65,7 @@ public final class SM4 extends CipherSpi
 	
 	protected final int engineGetOutputSize(int inputLen)
 	{
-		int blocksize = 16;
+		int blocksize = BLOCK_SIZE;
 		if( opmode ==  STATE_DECRYPT ) //Decrypt!!
 			return inputLen+tmpBufLen;
 		
@@ -93,12 +93,12 @@ public final class SM4 extends CipherSpi
 	
 	private int opmode = STATE_UNINITIALIZED;
 	
-	private byte[] iv = new byte[16];
+	private byte[] iv = new byte[BLOCK_SIZE];
 	// the IV as given or made at init; iv chains from it and is set back to it after doFinal
 	private byte[] initIv = null;
 	
 	private int tmpBufLen = 0;
-	private byte[] tmpBuf = new byte[16];
+	private byte[] tmpBuf = new byte[BLOCK_SIZE];
 
 	private Class[] availableSpecs = { IvParameterSpec.class };
 	
@@ -113,7 +113,7 @@ public final class SM4 extends CipherSpi
 		{
 			try
 			{
-				iv = new byte[16];
+				iv = new byte[BLOCK_SIZE];
 				SecureRandom sr=new SecureRandom();
 				sr.nextBytes(iv);
 			}
@@ -187,35 +187,35 @@ public final class SM4 extends CipherSpi
 		int tmpInLen = 0;
 		byte[] tmpIn = null;
 		
-		if( (tmpBufLen+inputLen) <= 16)
+		if( (tmpBufLen+inputLen) <= BLOCK_SIZE)
 		{
 			System.arraycopy(input, inputOffset, tmpBuf, tmpBufLen, inputLen);
 			tmpBufLen += inputLen;
 			
 			return 0;
 		}
-		else if( (tmpBufLen+inputLen) > 16)
+		else if( (tmpBufLen+inputLen) > BLOCK_SIZE)
 		{
-			if( (tmpBufLen+inputLen) % 16 > 0 )
+			if( (tmpBufLen+inputLen) % BLOCK_SIZE > 0 )
 			{
-				tmpInLen = (tmpBufLen+inputLen)/16*16;
+				tmpInLen = (tmpBufLen+inputLen)/BLOCK_SIZE*BLOCK_SIZE;
 				tmpIn = new byte[tmpInLen];
 				
 				System.arraycopy(tmpBuf, 0, tmpIn, 0, tmpBufLen);
 				System.arraycopy(input, inputOffset, tmpIn, tmpBufLen, tmpInLen-tmpBufLen);
 				
-				tmpBufLen = (tmpBufLen+inputLen)%16;
+				tmpBufLen = (tmpBufLen+inputLen)%BLOCK_SIZE;
 				System.arraycopy(input, inputOffset+inputLen-tmpBufLen, tmpBuf, 0, tmpBufLen);
 			}
-			else if( (tmpBufLen+inputLen) % 16 == 0 )
+			else if( (tmpBufLen+inputLen) % BLOCK_SIZE == 0 )
 			{
-				tmpInLen = tmpBufLen+inputLen-16;
+				tmpInLen = tmpBufLen+inputLen-BLOCK_SIZE;
 				tmpIn = new byte[tmpInLen];
 				
 				System.arraycopy(tmpBuf, 0, tmpIn, 0, tmpBufLen);
 				System.arraycopy(input, inputOffset, tmpIn, tmpBufLen, tmpInLen-tmpBufLen);
 				
-				tmpBufLen = 16;
+				tmpBufLen = BLOCK_SIZE;
 				System.arraycopy(input, inputOffset+inputLen-tmpBufLen, tmpBuf, 0, tmpBufLen);
 			}
 			
@@ -233,35 +233,35 @@ public final class SM4 extends CipherSpi
 		
 		int dataLen = 0;
 		
-		if( (tmpBufLen+inputLen) <= 16)
+		if( (tmpBufLen+inputLen) <= BLOCK_SIZE)
 		{
 			System.arraycopy(input, inputOffset, tmpBuf, tmpBufLen, inputLen);
 			tmpBufLen += inputLen;
 			
 			return null;
 		}
-		else if( (tmpBufLen+inputLen) > 16)
+		else if( (tmpBufLen+inputLen) > BLOCK_SIZE)
 		{
-			if( (tmpBufLen+inputLen) % 16 > 0 )
+			if( (tmpBufLen+inputLen) % BLOCK_SIZE > 0 )
 			{
-				tmpInLen = (tmpBufLen+inputLen)/16*16;
+				tmpInLen = (tmpBufLen+inputLen)/BLOCK_SIZE*BLOCK_SIZE;
 				tmpIn = new byte[tmpInLen];
 				
 				System.arraycopy(tmpBuf, 0, tmpIn, 0, tmpBufLen);
 				System.arraycopy(input, inputOffset, tmpIn, tmpBufLen, tmpInLen-tmpBufLen);
 				
-				tmpBufLen = (tmpBufLen+inputLen)%16;
+				tmpBufLen = (tmpBufLen+inputLen)%BLOCK_SIZE;
 				System.arraycopy(input, inputOffset+inputLen-tmpBufLen, tmpBuf, 0, tmpBufLen);
 			}
-			else if( (tmpBufLen+inputLen) % 16 == 0 )
+			else if( (tmpBufLen+inputLen) % BLOCK_SIZE == 0 )
 			{
-				tmpInLen = (tmpBufLen+inputLen)/16*16-16;
+				tmpInLen = (tmpBufLen+inputLen)/BLOCK_SIZE*BLOCK_SIZE-BLOCK_SIZE;
 				tmpIn = new byte[tmpInLen];
 				
 				System.arraycopy(tmpBuf, 0, tmpIn, 0, tmpBufLen);
 				System.arraycopy(input, inputOffset, tmpIn, tmpBufLen, tmpInLen-tmpBufLen);
 				
-				tmpBufLen = 16;
+				tmpBufLen = BLOCK_SIZE;
 				System.arraycopy(input, inputOffset+inputLen-tmpBufLen, tmpBuf, 0, tmpBufLen);
 			}
 			
@@ -286,7 +286,7 @@ public final class SM4 extends CipherSpi
 		tmpInLen = tmpBufLen+inputLen;
 		
 		tmpIn = new byte[tmpInLen];
-		if( opmode == STATE_DECRYPT && (tmpInLen % 16 != 0 || tmpInLen == 0 ) )
+		if( opmode == STATE_DECRYPT && (tmpInLen % BLOCK_SIZE != 0 || tmpInLen == 0 ) )
 		{
 			return 0;
 		}
@@ -343,7 +343,7 @@ public final class SM4 extends CipherSpi
 		tmpInLen = tmpBufLen+inputLen;
 		
 		tmpIn = new byte[tmpInLen];
-		if( opmode == STATE_DECRYPT && (tmpInLen % 16 != 0 || tmpInLen == 0) )
+		if( opmode == STATE_DECRYPT && (tmpInLen % BLOCK_SIZE != 0 || tmpInLen == 0) )
 		{
 			return null;
 		}
@@ -401,7 +401,7 @@ public final class SM4 extends CipherSpi
 			int		outputOffset
 		    )
 	{
-		if( inputLen % 16 != 0 ) return 0;
+		if( inputLen % BLOCK_SIZE != 0 ) return 0;
 		
 		int totallen = 0;
 		
@@ -431,7 +431,7 @@ public final class SM4 extends CipherSpi
 					
 					if( outdata == null ) return 0;
 					
-					System.arraycopy(indata, indata.length - 16,iv,0,16);//update the IV
+					System.arraycopy(indata, indata.length - BLOCK_SIZE,iv,0,BLOCK_SIZE);//update the IV
 				}
 				else //Encrypt!
 				{
@@ -446,7 +446,7 @@ public final class SM4 extends CipherSpi
 					
 					if( outdata == null ) return 0;
 					
-					System.arraycopy(outdata, outdata.length - 16,iv,0,16);//update the IV
+					System.arraycopy(outdata, outdata.length - BLOCK_SIZE,iv,0,BLOCK_SIZE);//update the IV
 				}						 
 			}
 			catch ( Exception e) 
@@ -487,7 +487,7 @@ public final class SM4 extends CipherSpi
 				
 				if( outdata == null ) return 0;
 				
-				System.arraycopy(indata, indata.length - 16,iv,0,16);//update the IV
+				System.arraycopy(indata, indata.length - BLOCK_SIZE,iv,0,BLOCK_SIZE);//update the IV
 			}
 			else//Encrypt!
 			{
@@ -502,7 +502,7 @@ public final class SM4 extends CipherSpi
 				
 				if( outdata == null ) return 0;
 				
-				System.arraycopy(outdata, outdata.length - 16,iv,0,16);//update the IV
+				System.arraycopy(outdata, outdata.length - BLOCK_SIZE,iv,0,BLOCK_SIZE);//update the IV
 			}					 
 		} 
 		catch ( Exception e) 

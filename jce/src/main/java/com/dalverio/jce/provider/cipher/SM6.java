@@ -66,7 +66,7 @@ public final class SM6 extends CipherSpi
 	
 	protected final int engineGetOutputSize(int inputLen)
 	{
-		int blocksize = 16;
+		int blocksize = BLOCK_SIZE;
 		if( opmode ==  STATE_DECRYPT ) //Decrypt!!
 			return inputLen+buffer.size();
 		
@@ -108,7 +108,7 @@ public final class SM6 extends CipherSpi
 		}
 		else if( opmode == STATE_ENCRYPT && SM6Mode == SM6_CBC )
 		{
-			iv = new byte[16];
+			iv = new byte[BLOCK_SIZE];
 			try
 			{
 				SecureRandom sr=new SecureRandom();
@@ -266,7 +266,7 @@ public final class SM6 extends CipherSpi
 			int		outputOffset
 		    )
 	{
-		if( inputLen % 16 != 0 ) return 0;
+		if( inputLen % BLOCK_SIZE != 0 ) return 0;
 		
 		int totallen = 0;
 		// CBC chains from the IV through every call to the service

@@ -74,13 +74,13 @@ final public class SSF33
   @Override
   public int engineGetBlockSize()
   {
-    return 16;
+    return BLOCK_SIZE;
   }
 
   @Override
   protected final int engineGetOutputSize(int inputLen)
   {
-    int blocksize=16;
+    int blocksize=BLOCK_SIZE;
     if (this.opmode==STATE_DECRYPT)
       return inputLen+buffer.size();
     else
@@ -268,7 +268,7 @@ final public class SSF33
 
   private final int internalUpdate(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
   {
-    if(inputLen%16 != 0)
+    if(inputLen%BLOCK_SIZE != 0)
     {
       return 0;
     }
